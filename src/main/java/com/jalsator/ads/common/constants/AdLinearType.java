@@ -1,0 +1,8 @@
+package com.jalsator.ads.common.constants;
+
+public enum AdLinearType
+{
+	MIDROLL,
+	POSTROLL,
+	PREROLL
+}

@@ -1,0 +1,6 @@
+package com.jalsator.ads.common.events;
+
+public class AdStartedEvent
+{
+
+}//--	AdStartedEvent

@@ -1,0 +1,5 @@
+package com.jalsator.ads.google.services;
+
+public class GetAdvertiserIDService 
+{	
+}

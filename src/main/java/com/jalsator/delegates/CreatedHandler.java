@@ -1,0 +1,6 @@
+package com.jalsator.delegates;
+
+public interface CreatedHandler {
+
+    void onCreated();
+}

@@ -1,0 +1,6 @@
+package com.jalsator.delegates;
+
+public interface SelectedDataHandler {
+
+    void onDataSelected(Object p_data);
+}

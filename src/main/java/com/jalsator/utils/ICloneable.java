@@ -1,0 +1,6 @@
+package com.jalsator.utils;
+
+public interface ICloneable
+{
+	Object clone ();
+}

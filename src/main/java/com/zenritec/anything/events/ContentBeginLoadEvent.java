@@ -1,0 +1,8 @@
+package com.zenritec.anything.events;
+
+public class ContentBeginLoadEvent
+{
+    public ContentBeginLoadEvent()
+    {
+    }
+}

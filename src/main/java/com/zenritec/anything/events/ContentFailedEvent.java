@@ -1,0 +1,6 @@
+package com.zenritec.anything.events;
+
+public class ContentFailedEvent {
+    public ContentFailedEvent() {
+    }
+}

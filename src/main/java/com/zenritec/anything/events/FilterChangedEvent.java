@@ -1,0 +1,9 @@
+package com.zenritec.anything.events;
+
+public class FilterChangedEvent
+{
+
+    public FilterChangedEvent()
+    {
+    }
+}

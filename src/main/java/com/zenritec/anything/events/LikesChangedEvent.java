@@ -1,0 +1,10 @@
+package com.zenritec.anything.events;
+
+public class LikesChangedEvent
+{
+
+    public LikesChangedEvent()
+    {
+
+    }
+}

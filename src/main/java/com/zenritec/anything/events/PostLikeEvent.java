@@ -1,0 +1,10 @@
+package com.zenritec.anything.events;
+
+public class PostLikeEvent
+{
+    public String postLikeURL;
+    public PostLikeEvent(String postLikeURL)
+    {
+        this.postLikeURL = postLikeURL;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenritec.anything.events;
+
+public class ToolTipDestroyEvent {
+    public int menuToolTip;
+
+    public ToolTipDestroyEvent(int menuToolTip)
+    {
+        this.menuToolTip = menuToolTip;
+    }
+}

@@ -1,0 +1,106 @@
+package com.zenritec.anything.ui.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenritec.anything.MainController;
+import com.zenritec.anything.R;
+import com.zenritec.anything.events.GenericAlertEvent;
+import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
+import com.jalsator.widget.UIText;
+import com.squareup.otto.Bus;
+
+public class UIContentFullDialog
+{
+	protected Bus							m_eventDispatcher = new Bus();
+
+	protected View							m_dialog;
+	public UIContentFullDialog(final AlertButtonGroup p_buttons)
+	{
+		removeDialog();
+
+		LayoutInflater inflater = MainController.activity.getLayoutInflater();
+		m_dialog = inflater.inflate(R.layout.alert_content_full, null);
+
+		UIText button0 = (UIText) m_dialog.findViewById(R.id.ui_button0);
+		FrameLayout button1 = (FrameLayout) m_dialog.findViewById(R.id.fl_button1);
+		if(p_buttons.equals(AlertButtonGroup.RETRY))
+		{
+			button1.setVisibility(View.INVISIBLE);
+			button0.setOnClickListener(new View.OnClickListener()
+			{
+				@Override public void onClick(View view) {
+					if ( p_buttons == AlertButtonGroup.OK)
+						m_eventDispatcher.post(new GenericAlertEvent(0));
+					else if ( p_buttons == AlertButtonGroup.RETRY)
+						m_eventDispatcher.post(new GenericAlertEvent(1));
+
+					removeDialog();
+				}
+			});
+		}
+		else
+		{
+			UIText text1 = (UIText) button1.findViewById(R.id.ui_button1);
+
+			button0.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					if ( p_buttons == AlertButtonGroup.OK_CANCEL)
+						m_eventDispatcher.post(new GenericAlertEvent(0));
+					else if ( p_buttons == AlertButtonGroup.YES_NO)
+						m_eventDispatcher.post(new GenericAlertEvent(4));
+					else if ( p_buttons == AlertButtonGroup.RETRY_SKIP)
+						m_eventDispatcher.post(new GenericAlertEvent(1));
+
+					removeDialog();
+				}
+			});
+
+			button1.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					if ( p_buttons == AlertButtonGroup.OK_CANCEL)
+						m_eventDispatcher.post(new GenericAlertEvent(2));
+					else if ( p_buttons == AlertButtonGroup.YES_NO)
+						m_eventDispatcher.post(new GenericAlertEvent(5));
+					else if ( p_buttons == AlertButtonGroup.RETRY_SKIP)
+						m_eventDispatcher.post(new GenericAlertEvent(3));
+
+					removeDialog();
+				}
+			});
+		}
+
+		FrameLayout rootLayout = (FrameLayout) MainController.activity.findViewById(android.R.id.content);
+		rootLayout.addView(m_dialog);
+
+		m_dialog.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View arg0) {}
+		});
+
+	}
+
+	public void removeDialog()
+	{
+		if (m_dialog == null)
+			return;
+
+		m_dialog.setVisibility(View.INVISIBLE);
+
+		FrameLayout rootLayout = (FrameLayout) MainController.activity.findViewById(android.R.id.content);
+		rootLayout.removeView(m_dialog);
+
+		m_dialog = null;
+	}
+
+	public void registerListener(final Object p_object) {m_eventDispatcher.register(p_object);}
+	public void unregisterListener(final Object p_object) {m_eventDispatcher.unregister(p_object);}
+}

@@ -1,0 +1,103 @@
+package com.zenritec.anything.ui.dialog.constants;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.zenritec.anything.MainController;
+import com.zenritec.anything.R;
+import com.zenritec.anything.events.GenericAlertEvent;
+import com.jalsator.widget.UIText;
+import com.squareup.otto.Bus;
+
+public class UIDeleteContentDialog
+{
+    protected View m_dialog;
+    protected Bus m_eventDispatcher;
+
+    public UIDeleteContentDialog(final AlertButtonGroup p_buttons)
+    {
+        m_eventDispatcher = new Bus();
+
+        removeDialog();
+
+        LayoutInflater inflater = MainController.activity.getLayoutInflater();
+        m_dialog = inflater.inflate(R.layout.alert_delete_content, null);
+
+        UIText button0 = (UIText)m_dialog.findViewById(R.id.ui_button0);
+        button0.setText(p_buttons.title_0());
+
+        FrameLayout button1 = (FrameLayout)m_dialog.findViewById(R.id.fl_button1);
+
+        if(p_buttons.equals(AlertButtonGroup.RETRY))
+        {
+            button1.setVisibility(View.INVISIBLE);
+            button0.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if(p_buttons == AlertButtonGroup.OK)
+                        m_eventDispatcher.post(new GenericAlertEvent(0));
+                    else if(p_buttons == AlertButtonGroup.RETRY)
+                        m_eventDispatcher.post(new GenericAlertEvent(1));
+
+                    removeDialog();
+                }
+            });
+        }
+        else
+        {
+            UIText button1_text = (UIText)button1.findViewById(R.id.ui_button1);
+            button1_text.setText(p_buttons.title_1());
+
+            button0.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if(p_buttons == AlertButtonGroup.OK_CANCEL)
+                        m_eventDispatcher.post(new GenericAlertEvent(0));
+                    else if(p_buttons == AlertButtonGroup.YES_NO)
+                        m_eventDispatcher.post(new GenericAlertEvent(4));
+                    else if(p_buttons == AlertButtonGroup.RETRY_SKIP)
+                        m_eventDispatcher.post(new GenericAlertEvent(1));
+
+                    removeDialog();
+                }
+            });
+
+            button1.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if(p_buttons == AlertButtonGroup.OK_CANCEL)
+                        m_eventDispatcher.post(new GenericAlertEvent(2));
+                    else if(p_buttons == AlertButtonGroup.YES_NO)
+                        m_eventDispatcher.post(new GenericAlertEvent(5));
+                    else if(p_buttons == AlertButtonGroup.RETRY_SKIP)
+                        m_eventDispatcher.post(new GenericAlertEvent(3));
+
+                    removeDialog();
+                }
+            });
+        }
+
+        FrameLayout rootLayout = (FrameLayout) MainController.activity.findViewById(android.R.id.content);
+        rootLayout.addView(m_dialog);
+    }
+
+    public void removeDialog()
+    {
+        if(m_dialog != null)
+        {
+            m_dialog.setVisibility(View.INVISIBLE);
+
+            FrameLayout rootLayout = (FrameLayout) MainController.activity.findViewById(android.R.id.content);
+            rootLayout.removeViewAt(rootLayout.getChildCount() - 1);
+            m_dialog = null;
+        }
+    }
+
+    public void registerListener(Object p_object)
+    {
+        m_eventDispatcher.register(p_object);
+    }
+
+    public void unregisterListener(Object p_object)
+    {
+        m_eventDispatcher.unregister(p_object);
+    }
+}
