@@ -1,0 +1,7 @@
+package com.jalsator.validators;
+
+import android.view.MotionEvent;
+
+public interface TouchValidator {
+	boolean isValid(MotionEvent p_event);
+}
