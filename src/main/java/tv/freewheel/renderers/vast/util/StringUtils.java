@@ -32,7 +32,7 @@ public class StringUtils {
         Double result = def;
         try {
             result = Double.valueOf(value);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         return result;
     }
