@@ -16,7 +16,7 @@ public class RatingUtil
         context.startActivity(goToMarket);
       } catch (ActivityNotFoundException e) {
         context.startActivity(new Intent(Intent.ACTION_VIEW,
-            Uri.parse("http://play.google.com/store/apps_icon_selected/details?id=" + context.getPackageName())));
+            Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
       }
 	}
 }
