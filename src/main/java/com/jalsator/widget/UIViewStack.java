@@ -100,7 +100,7 @@ public class UIViewStack extends UIComponent {
 			}
 		}
 		
-		m_index = p_index;
+		m_index = index;
 	}
 
 	@Override
