@@ -92,15 +92,16 @@ public class GarvevoTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void resizeFollowsThePublishersTypeAndUndoesOnFailure() {
+        BannerResizeType[] wanted = {BannerResizeType.OVERLAY};
         RichMediaView banner = new RichMediaView(m_activity) {
             @Override public BannerResizeProperties notifyWillResize(BannerResizeProperties p_properties) {
-                return new BannerResizeProperties(BannerResizeType.OVERLAY);
+                return new BannerResizeProperties(wanted[0]);
             }
             @Override public void injectJavaScriptIntoWebView(String p_script) { m_calls.add(p_script); }
         };
         banner.setLayoutParams(new ViewGroup.LayoutParams(320, 50));
         ResizeProperties asked = new ResizeProperties();
-        asked.setWidth(200); // pixels, as an inline ad gives them
+        asked.setWidth(200); // pixels from an inline ad: 100 dip for the overlay the publisher wants
         asked.setHeight(100);
         ResizeStrategy strategy = new ResizeStrategy(banner);
         strategy.resize(AdType.GARVEVO_SIMPLE, asked);
@@ -111,5 +112,9 @@ public class GarvevoTest {
         assertEquals(320, banner.getLayoutParams().width);
         assertFalse(strategy.isBannerResized());
         assertTrue(m_calls.get(0).startsWith("mraid.fireErrorEvent(") && m_calls.get(0).endsWith(",'resize');"));
+
+        wanted[0] = BannerResizeType.INLINE;
+        strategy.resize(AdType.MRAID, asked); // dip from an MRAID ad
+        assertEquals(400, banner.getLayoutParams().width);
     }
 }

@@ -3,13 +3,13 @@ package com.garvevo.mobilesdk.publisher.view.internal;
 
 import android.view.ViewGroup;
 
-import com.garvevo.mobilesdk.publisher.deviceinfo.DeviceInformationProvider;
 import com.garvevo.mobilesdk.publisher.model.internal.ResizeProperties;
 import com.garvevo.mobilesdk.publisher.view.BannerResizeProperties;
 import com.garvevo.mobilesdk.publisher.view.BannerResizeType;
 
 /**
- * Resizes an ad in place: the view's layout size becomes the requested size (dip times the screen density).
+ * Resizes an ad in place: the view's layout size becomes the requested size, in pixels (ResizeStrategy hands an
+ * inline resize its sizes in pixels, and an overlay resize its sizes in dip).
  * closeResize() gives the view its layout back.
  */
 public class InlineResizer implements Resizable {
@@ -36,9 +36,8 @@ public class InlineResizer implements Resizable {
             m_initialLayoutParams = new ViewGroup.LayoutParams(current);
         }
 
-        float density = new DeviceInformationProvider(m_view.getContext()).getScreenDensity();
-        int width = (int) (m_resizeProperties.getWidth() * density);
-        int height = (int) (m_resizeProperties.getHeight() * density);
+        int width = m_resizeProperties.getWidth();
+        int height = m_resizeProperties.getHeight();
 
         if (current == null) {
             m_view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
