@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenritec.anything.Model;
 import com.zenritec.anything.analytics.tracks.LogTrack;
+import com.jalsator.app.BaseApplication;
 import com.jalsator.utils.NetworkUtil;
 import com.google.inject.Inject;
 
@@ -18,6 +19,7 @@ public class LogHandler extends AbstractOmnitureTrackHandler {
 
     public LogHandler(Context pContext) {
         super(pContext);
+        ((BaseApplication) pContext.getApplicationContext()).setupDependencies(this);
     }
 
     @Override
