@@ -50,7 +50,7 @@ public class AdsTest {
 
     @Before
     public void freshProcess() throws ReflectiveOperationException {
-        FirstStartTest.freshProcessStatics();
+        new FirstStartTest().freshProcess();
         ((BaseApplication) RuntimeEnvironment.getApplication()).setupDependencies(this);
     }
 
@@ -110,16 +110,15 @@ public class AdsTest {
     @Test
     public void freeWheelVideoSlotPlaysAndEndsDisplaySlotLoadsAndEndsByItsTimer() {
         AppRun run = AppRun.start();
-        List<String> video = new ArrayList<>();
-        List<String> display = new ArrayList<>();
+        List<String> events = new ArrayList<>();
 
         ViewGroup screen = (ViewGroup) run.activity.findViewById(android.R.id.content);
         UIFreeWheelVideoAd videoAd = new UIFreeWheelVideoAd(run.activity);
         screen.addView(videoAd);
         videoAd.setAdManager(m_adMgr);
-        videoAd.setHandler(recorder(video));
+        videoAd.setHandler(recorder(events));
         videoAd.load("asset", 30);
-        assertEquals("not configured: processed at once", List.of("processed"), video);
+        assertEquals("not configured: processed at once", List.of("processed"), events);
 
         FreeWheelConfig config = new FreeWheelConfig();
         config.networkID = 42;
@@ -127,22 +126,23 @@ public class AdsTest {
         config.siteSectionIDs.put("default", "section");
         assertTrue(m_adMgr.configure(run.activity.getApplicationContext(), config));
 
-        video.clear();
+        events.clear();
         videoAd.load("asset", 30);
-        run.waitFor("the video slot", () -> video.contains("processed"));
-        assertEquals(List.of("loaded true true", "started", "ended", "processed"), video);
+        run.waitFor("the video slot", () -> events.contains("processed"));
+        assertEquals(List.of("loaded true true", "started", "ended", "processed"), events);
+        events.clear();
 
         UIFreeWheelDisplayAd displayAd = new UIFreeWheelDisplayAd(run.activity);
         screen.addView(displayAd);
         displayAd.setAdManager(m_adMgr);
-        displayAd.setHandler(recorder(display));
+        displayAd.setHandler(recorder(events));
         displayAd.setSize(300, 250);
         displayAd.setDuration(2000);
         displayAd.load();
         run.waitFor("the display slot", () -> displayAd.getChildCount() == 1);
         assertEquals(View.VISIBLE, displayAd.getVisibility());
-        run.waitFor("the display time", () -> display.contains("processed"));
-        assertEquals(List.of("loaded true true", "started", "ended", "processed"), display);
+        run.waitFor("the display time", () -> events.contains("processed"));
+        assertEquals(List.of("loaded true true", "started", "ended", "processed"), events);
     }
 
     @Test
@@ -183,14 +183,9 @@ public class AdsTest {
     }
 
     static void tap(AppRun p_run) {
-        float x = m_width(p_run) * 0.75f;
         long now = SystemClock.uptimeMillis();
-        p_run.activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 300, 0));
-        p_run.activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 300, 0));
+        p_run.activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        p_run.activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 300, 0));
         p_run.idle();
-    }
-
-    static float m_width(AppRun p_run) {
-        return p_run.activity.getWindow().getDecorView().getWidth();
     }
 }

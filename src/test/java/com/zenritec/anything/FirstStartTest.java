@@ -43,13 +43,9 @@ import org.xwalk.core.XWalkView;
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 
+    /** Each test is a new process: the app's statics start over, and the device plays its sounds. */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
-        freshProcessStatics();
-    }
-
-    /** Each test is a new process: the app's statics start over, and the device plays its sounds. */
-    static void freshProcessStatics() throws ReflectiveOperationException {
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         EventManager.bus = new Bus();
         setStatic(AppState.class, "m_state", AppStateType.UNINITIALIZED);
