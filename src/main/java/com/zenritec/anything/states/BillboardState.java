@@ -303,6 +303,9 @@ public class BillboardState extends State {
 								@Subscribe
 								public void onClickHandler(GenericAlertEvent event) {
 									m_controller.setGestureLock("load_content", false);
+									if (event.type == 3) {
+										m_model.removeCurrentContentWrtCondition();
+									}
 									prepareNextContent();
 									loadNextContent();
 								}
