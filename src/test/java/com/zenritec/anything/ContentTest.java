@@ -68,6 +68,7 @@ public class ContentTest {
     @Test
     public void swipeLeftStartsTheCardAndPingsTheView() {
         toFirstCard();
+        assertTrue(new File(web().getLoadedUrl().substring("file://".length())).isFile());
         page().callNative("ready", "{}");
         unlocked();
         touch(MotionEvent.ACTION_DOWN, 300);
