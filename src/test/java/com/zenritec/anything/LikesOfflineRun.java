@@ -1,0 +1,163 @@
+package com.zenritec.anything;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.inject.Inject;
+import com.jalsator.app.BaseApplication;
+import com.jalsator.external.AbstractJavaScriptInterface;
+import com.zenritec.anything.data.Content;
+import com.zenritec.anything.services.ContentService;
+import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
+import com.zenritec.anything.ui.dialog.UITermsDialog;
+import com.zenritec.anything.ui.menu.offline.UIOfflineScreen;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.xwalk.core.XWalkView;
+
+import java.io.File;
+
+/**
+ * Helpers for the likes and offline jobs (J10-J13, J17-J18): the app from its start as a new user, the page's
+ * part of each card, the app's dialogs. One app run a test class (the app keeps static state).
+ */
+public abstract class LikesOfflineRun {
+
+    public static class Models { @Inject Model model; }
+
+    protected AppRun run;
+    protected Model model;
+
+    static Model model() {
+        Models m = new Models();
+        ((BaseApplication) RuntimeEnvironment.getApplication()).setupDependencies(m);
+        return m.model;
+    }
+
+    static void networkOff() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** From the start (terms, intro) to the billboard with c001 played: c001 is the previous card. */
+    protected Content toPreviousCard() {
+        ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        run = AppRun.start();
+        run.finishIntroVideo();
+        run.waitFor("the terms dialog", () -> run.dialog() instanceof UITermsDialog && run.dialog().isShowing());
+        Dialog terms = run.dialog();
+        ((CheckBox) terms.findViewById(R.id.checkbox)).setChecked(true);
+        terms.findViewById(R.id.ui_acceptBtn).performClick();
+        run.waitFor("the permissions dialog", () -> run.dialog() instanceof UIPermissionsDialog);
+        run.dialog().findViewById(R.id.ui_acceptBtn).performClick();
+        run.waitFor("the billboard", () -> "BillboardState".equals(run.stateName()));
+        model = model();
+        ready();
+        run.waitFor("the intro playing itself", () -> "ContentState".equals(run.stateName()));
+        playNext();
+        return playNext();
+    }
+
+    /** The page of the billboard's next card loads and reports ready. */
+    protected Content ready() {
+        Content content = model.getCurrentContent();
+        String url = "file://" + ContentService.getStoredContentPath(run.activity, content.contentURL) + "index.html";
+        run.waitFor("the page of " + content.contentID, () -> web() != null && url.equals(web().getLoadedUrl()));
+        page().callNative("ready", null);
+        run.idle();
+        return content;
+    }
+
+    AbstractJavaScriptInterface page() {
+        return (AbstractJavaScriptInterface) web().getJavascriptInterface("NativeInterface");
+    }
+
+    XWalkView web() {
+        return AppRun.find(run.activity.getWindow().getDecorView(), XWalkView.class);
+    }
+
+    /** Plays the ready card (a swipe, unless it is playing already) to its end, then the next card gets ready. */
+    protected Content playNext() {
+        Content content = model.getCurrentContent();
+        if (!"ContentState".equals(run.stateName())) {
+            run.waitFor("no gesture lock", () -> !model.getGestureLocked());
+            float w = model.getDisplayWidth();
+            touch(MotionEvent.ACTION_DOWN, w * 0.8f);
+            touch(MotionEvent.ACTION_MOVE, w * 0.3f);
+            touch(MotionEvent.ACTION_UP, w * 0.3f);
+        }
+        run.waitFor("the content", () -> "ContentState".equals(run.stateName()));
+        page().callNative("complete", "{\"savedItems\":\"\"}");
+        run.waitFor("the billboard", () -> "BillboardState".equals(run.stateName()));
+        ready();
+        return content;
+    }
+
+    void touch(int p_action, float p_x) {
+        run.activity.onTouchEvent(MotionEvent.obtain(0, 0, p_action, p_x, 100, 0));
+        run.idle();
+    }
+
+    protected View prev(int p_id) {
+        return run.activity.findViewById(R.id.previous).findViewById(p_id);
+    }
+
+    /** Taps the heart on the previous card; true/false answers the offline-save dialog YES/NO. */
+    protected void like(Boolean p_save) {
+        run.waitFor("no gesture lock", () -> !model.getGestureLocked());
+        prev(R.id.likeBtn).performClick();
+        run.idle();
+        if (p_save != null) {
+            answer("Save for offline?", p_save);
+            run.waitFor("the like animation", () -> !model.getGestureLocked());
+        }
+    }
+
+    /** Answers the dialog with this title: YES (ui_button0) or NO (fl_button1). */
+    protected void answer(String p_title, boolean p_yes) {
+        ViewGroup root = run.activity.findViewById(android.R.id.content);
+        View dialog = root.getChildAt(root.getChildCount() - 1);
+        assertEquals(p_title, AppRun.find(dialog, TextView.class).getText().toString());
+        dialog.findViewById(p_yes ? R.id.ui_button0 : R.id.fl_button1).performClick();
+        run.idle();
+    }
+
+    protected boolean requested(String p_request) {
+        return AppRun.backend().requests().stream().anyMatch(r -> r.startsWith(p_request));
+    }
+
+    protected File zip(Content p_content) {
+        return new File(run.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), p_content.contentURL.hashCode() + ".zip");
+    }
+
+    /** Two cards saved through the like dialog, then the menu's offline button: the offline screen. */
+    protected UIOfflineScreen toOfflineScreen() {
+        toPreviousCard();
+        like(true);
+        playNext();
+        like(true);
+        prev(R.id.menuBtn).performClick();
+        run.waitFor("the menu", () -> "MainMenuState".equals(run.stateName()));
+        View offlineBtn = run.activity.findViewById(R.id.mainMenu).findViewById(R.id.offlineBtn);
+        offlineBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        run.waitFor("the offline screen", () -> "OfflineState".equals(run.stateName()));
+        UIOfflineScreen screen = run.activity.findViewById(R.id.offlineScreen);
+        run.waitFor("the listed items", () -> screen.getY() == 0 && grid(screen).getChildCount() == 2);
+        return screen;
+    }
+
+    protected GridView grid(UIOfflineScreen p_screen) {
+        return p_screen.findViewById(R.id.offlineGV);
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenritec.anything;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalsator.widget.UIImage;
+import com.zenritec.anything.data.Content;
+import com.zenritec.anything.services.ContentService;
+import com.zenritec.anything.ui.menu.offline.UIOfflineScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineScreenTest extends LikesOfflineRun {
+
+    /** J17: the saved items with card image and title; delete asks, YES removes storage and files; cross goes back. */
+    @Test
+    public void offlineScreenListsTheSavedItemsDeletesOneAndGoesBack() {
+        UIOfflineScreen screen = toOfflineScreen();
+        List<Content> saved = List.copyOf(model.getOfflines());
+        View first = grid(screen).getChildAt(0);
+        assertEquals(saved.get(0).actionWord, ((TextView) first.findViewById(R.id.text)).getText().toString());
+        run.waitFor("the card image", () -> ((UIImage) first.findViewById(R.id.image)).getDrawable() != null);
+
+        first.findViewById(R.id.deleteBtn).performClick();
+        answer("Delete?", true);
+        run.waitFor("the list to change", () -> grid(screen).getChildCount() == 1);
+
+        assertFalse(model.isOflliceContent(saved.get(0).contentURL));
+        assertFalse(zip(saved.get(0)).exists());
+        assertFalse(new File(ContentService.getStoredContentPath(run.activity, saved.get(0).contentURL)).exists());
+        assertEquals(saved.get(1).actionWord, ((TextView) grid(screen).getChildAt(0).findViewById(R.id.text)).getText().toString());
+
+        screen.findViewById(R.id.crossBtn).performClick();
+        run.waitFor("the menu", () -> "MainMenuState".equals(run.stateName()));
+    }
+}
