@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules the likes and offline jobs rest on, on the app's Model and its managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +31,10 @@ public class LikesOfflineRulesTest {
 
     @Test
     public void likesKeepTheLast20AndARepeatedLikeIsStoredOnce() {
-        for (int i = 0; i < 21; i++) {
-            EventManager.bus.post(new LikeEvent(item(i)));
+        EventManager.bus.post(new LikeEvent(item(0)));
+        EventManager.bus.post(new LikeEvent(item(0)));
+        assertEquals(1, model.getLikes().size());
+        for (int i = 1; i < 21; i++) {
             EventManager.bus.post(new LikeEvent(item(i)));
         }
         assertEquals(20, model.getLikes().size());
@@ -48,23 +49,5 @@ public class LikesOfflineRulesTest {
             EventManager.bus.post(new OfflineEvent(item(i)));
         }
         assertTrue(model.isOfflineLimitReached());
-    }
-
-    @Test
-    public void offlineTheIndexHandedToOfflineStatePlaysTheTappedItemOnce() {
-        for (int i = 0; i < 3; i++) {
-            EventManager.bus.post(new OfflineEvent(item(i)));
-        }
-        LikesOfflineRun.networkOff();
-        model.setIntroContentComplete();
-        Content tapped = model.getOfflines().get(2);
-
-        // UIOfflineScreen hands position + 1, OfflineState sets the offline index to index - 1 and inserts the item
-        model.setOfflineIndex(2 + 1 - 1);
-        model.insertContent(tapped);
-
-        assertEquals(tapped, model.getCurrentContent());
-        model.advanceContent(RuntimeEnvironment.getApplication(), null);
-        assertEquals(3, model.getOfflines().size());
     }
 }

@@ -29,16 +29,13 @@ import org.xwalk.core.XWalkView;
 
 import java.io.File;
 
-/**
- * Helpers for the likes and offline jobs (J10-J13, J17-J18): the app from its start as a new user, the page's
- * part of each card, the app's dialogs. One app run a test class (the app keeps static state).
- */
+/** Likes and offline jobs (J10-J13, J17-J18): the app from its start, the page's part, the dialogs. One run a class. */
 public abstract class LikesOfflineRun {
 
     public static class Models { @Inject Model model; }
 
-    protected AppRun run;
-    protected Model model;
+    AppRun run;
+    Model model;
 
     static Model model() {
         Models m = new Models();
@@ -46,12 +43,16 @@ public abstract class LikesOfflineRun {
         return m.model;
     }
 
+    void reach(String p_state) {
+        run.waitFor(p_state, () -> p_state.equals(run.stateName()));
+    }
+
     static void networkOff() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** From the start (terms, intro) to the billboard with c001 played: c001 is the previous card. */
-    protected Content toPreviousCard() {
+    Content toPreviousCard() {
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         run = AppRun.start();
         run.finishIntroVideo();
@@ -61,26 +62,22 @@ public abstract class LikesOfflineRun {
         terms.findViewById(R.id.ui_acceptBtn).performClick();
         run.waitFor("the permissions dialog", () -> run.dialog() instanceof UIPermissionsDialog);
         run.dialog().findViewById(R.id.ui_acceptBtn).performClick();
-        run.waitFor("the billboard", () -> "BillboardState".equals(run.stateName()));
+        reach("BillboardState");
         model = model();
         ready();
-        run.waitFor("the intro playing itself", () -> "ContentState".equals(run.stateName()));
+        reach("ContentState");
         playNext();
         return playNext();
     }
 
     /** The page of the billboard's next card loads and reports ready. */
-    protected Content ready() {
+    Content ready() {
         Content content = model.getCurrentContent();
         String url = "file://" + ContentService.getStoredContentPath(run.activity, content.contentURL) + "index.html";
         run.waitFor("the page of " + content.contentID, () -> web() != null && url.equals(web().getLoadedUrl()));
-        page().callNative("ready", null);
+        ((AbstractJavaScriptInterface) web().getJavascriptInterface("NativeInterface")).callNative("ready", null);
         run.idle();
         return content;
-    }
-
-    AbstractJavaScriptInterface page() {
-        return (AbstractJavaScriptInterface) web().getJavascriptInterface("NativeInterface");
     }
 
     XWalkView web() {
@@ -88,7 +85,7 @@ public abstract class LikesOfflineRun {
     }
 
     /** Plays the ready card (a swipe, unless it is playing already) to its end, then the next card gets ready. */
-    protected Content playNext() {
+    Content playNext() {
         Content content = model.getCurrentContent();
         if (!"ContentState".equals(run.stateName())) {
             run.waitFor("no gesture lock", () -> !model.getGestureLocked());
@@ -97,9 +94,9 @@ public abstract class LikesOfflineRun {
             touch(MotionEvent.ACTION_MOVE, w * 0.3f);
             touch(MotionEvent.ACTION_UP, w * 0.3f);
         }
-        run.waitFor("the content", () -> "ContentState".equals(run.stateName()));
-        page().callNative("complete", "{\"savedItems\":\"\"}");
-        run.waitFor("the billboard", () -> "BillboardState".equals(run.stateName()));
+        reach("ContentState");
+        ((AbstractJavaScriptInterface) web().getJavascriptInterface("NativeInterface")).callNative("complete", "{\"savedItems\":\"\"}");
+        reach("BillboardState");
         ready();
         return content;
     }
@@ -109,12 +106,12 @@ public abstract class LikesOfflineRun {
         run.idle();
     }
 
-    protected View prev(int p_id) {
+    View prev(int p_id) {
         return run.activity.findViewById(R.id.previous).findViewById(p_id);
     }
 
     /** Taps the heart on the previous card; true/false answers the offline-save dialog YES/NO. */
-    protected void like(Boolean p_save) {
+    void like(Boolean p_save) {
         run.waitFor("no gesture lock", () -> !model.getGestureLocked());
         prev(R.id.likeBtn).performClick();
         run.idle();
@@ -125,7 +122,7 @@ public abstract class LikesOfflineRun {
     }
 
     /** Answers the dialog with this title: YES (ui_button0) or NO (fl_button1). */
-    protected void answer(String p_title, boolean p_yes) {
+    void answer(String p_title, boolean p_yes) {
         ViewGroup root = run.activity.findViewById(android.R.id.content);
         View dialog = root.getChildAt(root.getChildCount() - 1);
         assertEquals(p_title, AppRun.find(dialog, TextView.class).getText().toString());
@@ -133,31 +130,36 @@ public abstract class LikesOfflineRun {
         run.idle();
     }
 
-    protected boolean requested(String p_request) {
+    boolean requested(String p_request) {
         return AppRun.backend().requests().stream().anyMatch(r -> r.startsWith(p_request));
     }
 
-    protected File zip(Content p_content) {
+    File zip(Content p_content) {
         return new File(run.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), p_content.contentURL.hashCode() + ".zip");
     }
 
-    /** Two cards saved through the like dialog, then the menu's offline button: the offline screen. */
-    protected UIOfflineScreen toOfflineScreen() {
+    /** Two cards saved through the like dialog, then the offline screen from the menu. */
+    UIOfflineScreen toOfflineScreen() {
         toPreviousCard();
         like(true);
         playNext();
         like(true);
         prev(R.id.menuBtn).performClick();
-        run.waitFor("the menu", () -> "MainMenuState".equals(run.stateName()));
+        return openOfflineScreen();
+    }
+
+    /** The menu's offline button: the offline screen in place, its grid filled. */
+    UIOfflineScreen openOfflineScreen() {
+        reach("MainMenuState");
         View offlineBtn = run.activity.findViewById(R.id.mainMenu).findViewById(R.id.offlineBtn);
         offlineBtn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        run.waitFor("the offline screen", () -> "OfflineState".equals(run.stateName()));
+        reach("OfflineState");
         UIOfflineScreen screen = run.activity.findViewById(R.id.offlineScreen);
-        run.waitFor("the listed items", () -> screen.getY() == 0 && grid(screen).getChildCount() == 2);
+        run.waitFor("the listed items", () -> screen.getY() == 0 && grid(screen).getChildCount() == model.getOfflines().size());
         return screen;
     }
 
-    protected GridView grid(UIOfflineScreen p_screen) {
+    GridView grid(UIOfflineScreen p_screen) {
         return p_screen.findViewById(R.id.offlineGV);
     }
 }

@@ -25,7 +25,7 @@ public class OfflineFullTest extends LikesOfflineRun {
         like(null);
         answer("Save for offline?", true);
         answer("Offline list full", true);
-        run.waitFor("the offline screen", () -> "OfflineState".equals(run.stateName()));
+        reach("OfflineState");
 
         assertEquals(0f, run.activity.findViewById(R.id.offlineScreen).getY(), 0f);
         assertEquals(19, model.getOfflines().size());

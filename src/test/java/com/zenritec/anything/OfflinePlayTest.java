@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePlayTest extends LikesOfflineRun {
 
-    /** J18: back in the app with the network off, the billboard serves the saved items from their zips. */
+    /** J18: with the network off the billboard serves the saved items from their zips; the offline screen's index. */
     @Test
     public void offlineTheBillboardServesTheSavedItemsFromTheirZips() {
         Content first = toPreviousCard();
@@ -23,11 +23,17 @@ public class OfflinePlayTest extends LikesOfflineRun {
         networkOff();
         AppRun.backend().clearRequests();
         run.controller.resume();
-        run.waitFor("the billboard", () -> "BillboardState".equals(run.stateName()));
+        reach("BillboardState");
 
         assertEquals(first.contentID, ready().contentID);
         assertEquals(first.contentID, playNext().contentID);
-        assertEquals(second.contentID, playNext().contentID);
+        assertEquals(second.contentID, model.getCurrentContent().contentID);
+        // a tap on the offline screen's first item hands OfflineState the index it expects: that item plays next
+        prev(R.id.menuBtn).performClick();
+        grid(openOfflineScreen()).getChildAt(0).performClick();
+        reach("BillboardState");
+        assertEquals(first.contentID, ready().contentID);
+        assertEquals(first.contentID, playNext().contentID);
         assertFalse(requested("GET /zip/" + first.contentID));
         assertFalse(requested("GET /zip/" + second.contentID));
         assertFalse(requested("POST /view"));

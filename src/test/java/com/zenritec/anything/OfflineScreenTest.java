@@ -20,9 +20,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineScreenTest extends LikesOfflineRun {
 
-    /** J17: the saved items with card image and title; delete asks, YES removes storage and files; cross goes back. */
+    /** J17: saved items with image and title; delete asks, YES removes them and their files; cross goes back; a tap plays. */
     @Test
-    public void offlineScreenListsTheSavedItemsDeletesOneAndGoesBack() {
+    public void offlineScreenListsDeletesGoesBackAndPlaysATappedItem() {
         UIOfflineScreen screen = toOfflineScreen();
         List<Content> saved = List.copyOf(model.getOfflines());
         View first = grid(screen).getChildAt(0);
@@ -39,6 +39,10 @@ public class OfflineScreenTest extends LikesOfflineRun {
         assertEquals(saved.get(1).actionWord, ((TextView) grid(screen).getChildAt(0).findViewById(R.id.text)).getText().toString());
 
         screen.findViewById(R.id.crossBtn).performClick();
-        run.waitFor("the menu", () -> "MainMenuState".equals(run.stateName()));
+        openOfflineScreen();
+        grid(screen).getChildAt(0).performClick();
+        reach("BillboardState");
+        assertEquals(saved.get(1).contentID, ready().contentID);
+        assertEquals(saved.get(1).contentID, playNext().contentID);
     }
 }
