@@ -1,0 +1,178 @@
+package com.zenritec.anything;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.jalsator.external.AbstractJavaScriptInterface;
+import com.squareup.otto.Bus;
+import com.zenritec.anything.automation.AutoPlayManager;
+import com.zenritec.anything.events.EventManager;
+import com.zenritec.anything.preferences.AppPrefs;
+import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
+import com.zenritec.anything.ui.dialog.UITermsDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.xwalk.core.XWalkView;
+
+import java.time.Duration;
+
+/** Main menu (J14, J20-J22, J24) and the settings screen (J19), driven from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    AppRun run;
+    XWalkView m_readyView;
+
+    @Before
+    public void device() throws Exception {
+        // the device's part: every sound resource can be played
+        ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // a fresh app per test: drop what an earlier test's activity left in the static bus and singletons
+        EventManager.bus = new Bus();
+        for (String name : new String[] {"Hint", "Like", "Menu", "Filter"}) {
+            java.lang.reflect.Field field = Class.forName("com.zenritec.anything.ui.dialog." + name).getDeclaredField("K_INSTANCE");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    // ---- J14 ----
+
+    @Test
+    public void rightSwipeOpensMenuAndLeftDragClosesIt() {
+        toBillboard();
+        swipe(100, 200);
+        assertEquals("MainMenuState", run.stateName());
+        assertEquals(0f, menu().getX(), 1f);
+
+        swipe(300, 60);
+        assertEquals("BillboardState", run.stateName());
+        assertEquals(-width(), menu().getX(), 1f);
+    }
+
+    @Test
+    public void cardMenuButtonOpensMenuCrossAndBackCloseIt() {
+        toBillboard();
+        openMenu();
+        assertEquals("MainMenuState", run.stateName());
+        menu().findViewById(R.id.crossBtn).performClick();
+        later(600);
+        assertEquals("BillboardState", run.stateName());
+
+        openMenu();
+        run.activity.onBackPressed();
+        assertEquals("BillboardState", run.stateName());
+    }
+
+    @Test
+    public void dragsUnderTheThresholdKeepTheState() {
+        toBillboard();
+        swipe(100, 110);   // 10% right: no menu
+        swipe(100, 90);    // 10% left: no content
+        assertEquals("BillboardState", run.stateName());
+
+        swipe(100, 200);
+        swipe(300, 200);   // 100 px of 0.75 * 320: under 60%
+        assertEquals("MainMenuState", run.stateName());
+        assertEquals(0f, menu().getX(), 1f);
+    }
+
+    // ---- helpers ----
+
+    void toBillboard() {
+        run = AppRun.start();
+        run.finishIntroVideo();
+        run.waitFor("terms", () -> run.dialog() instanceof UITermsDialog && run.dialog().isShowing());
+        ((CheckBox) run.dialog().findViewById(R.id.checkbox)).setChecked(true);
+        run.dialog().findViewById(R.id.ui_acceptBtn).performClick();
+        run.waitFor("permissions", () -> run.dialog() instanceof UIPermissionsDialog && run.dialog().isShowing());
+        run.dialog().findViewById(R.id.ui_acceptBtn).performClick();
+        run.waitFor("billboard", () -> "BillboardState".equals(run.stateName()));
+        ready();   // the first-run intro content plays by itself
+        run.waitFor("intro content", () -> "ContentState".equals(run.stateName()));
+        page("complete", null);
+        run.waitFor("billboard again", () -> "BillboardState".equals(run.stateName()));
+        ready();
+        run.waitFor("gestures free", () -> !run.activity.isGestureLocked());
+    }
+
+    /** The page's part: the newly loaded content reports ready. */
+    void ready() {
+        run.waitFor("a page", () -> web() != null && web() != m_readyView && web().getLoadedUrl() != null
+                && web().getLoadedUrl().endsWith("index.html"));
+        m_readyView = web();
+        page("ready", null);
+    }
+
+    void page(String p_type, String p_json) {
+        ((AbstractJavaScriptInterface) web().getJavascriptInterface("NativeInterface")).callNative(p_type, p_json);
+        run.idle();
+    }
+
+    XWalkView web() {
+        return AppRun.find(run.activity.findViewById(R.id.content), XWalkView.class);
+    }
+
+    View menu() {
+        return run.activity.findViewById(R.id.mainMenu);
+    }
+
+    float width() {
+        return run.activity.m_model.getDisplayWidth();
+    }
+
+    void openMenu() {
+        run.activity.findViewById(R.id.menuBtn).performClick();
+        later(600);
+    }
+
+    void openSettings() {
+        openMenu();
+        up(R.id.settingsBtn);
+        later(600);
+    }
+
+    void backToBillboard() {
+        run.activity.findViewById(R.id.settingScreen).findViewById(R.id.crossBtn).performClick();
+        later(600);
+        menu().findViewById(R.id.crossBtn).performClick();
+        later(600);
+        assertEquals("BillboardState", run.stateName());
+    }
+
+    /** A finger lifted on a menu item (the menu reacts to ACTION_UP), then the item's delays. */
+    void up(int p_id) {
+        menu().findViewById(p_id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        later(600);
+    }
+
+    void touch(int p_action, float p_x) {
+        run.activity.onTouchEvent(MotionEvent.obtain(0, 0, p_action, p_x, 100, 0));
+    }
+
+    void swipe(float p_from, float p_to) {
+        touch(MotionEvent.ACTION_DOWN, p_from);
+        touch(MotionEvent.ACTION_MOVE, p_to);
+        touch(MotionEvent.ACTION_UP, p_to);
+        later(600);
+    }
+
+    void later(long p_ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(p_ms));
+    }
+}
