@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.jalsator.external.AbstractJavaScriptInterface;
 import com.squareup.otto.Bus;
-import com.zenritec.anything.automation.AutoPlayManager;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.preferences.AppPrefs;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
@@ -31,7 +30,7 @@ import org.xwalk.core.XWalkView;
 
 import java.time.Duration;
 
-/** Main menu (J14, J20-J22, J24) and the settings screen (J19), driven from the app's start. */
+/** Main menu (J14, J20-J22), driven from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -92,6 +91,60 @@ public class MenuTest {
         assertEquals(0f, menu().getX(), 1f);
     }
 
+    // ---- J20, J21 ----
+
+    @Test
+    public void faqAndLegalShowTheBackendPageOnlineAndTheCachedCopyOffline() {
+        toBillboard();
+        openMenu();
+        WebView page = menu().findViewById(R.id.settingWV);
+        up(R.id.faqsBtn);
+        assertEquals(run.activity.getString(R.string.url_faq), shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.isShown());
+        up(R.id.legalBtn);
+        assertEquals(run.activity.getString(R.string.url_priv), shadowOf(page).getLastLoadedUrl());
+
+        shadowOf((ConnectivityManager) run.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        run.controller.pause().resume();
+        run.waitFor("billboard offline", () -> "BillboardState".equals(run.stateName()));
+        openMenu();
+        up(R.id.faqsBtn);
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("Local faq page."));
+        up(R.id.legalBtn);
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("Local privacy page."));
+        assertTrue(page.isShown());
+    }
+
+    // ---- J22 ----
+
+    @Test
+    public void rateYesOpensStoreNoSendsFeedbackOnceADay() {
+        toBillboard();
+        openMenu();
+        up(R.id.rateBtn);
+        up(R.id.yesbtn);
+        Intent store = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.zenritec.anything", store.getDataString());
+
+        up(R.id.nobtn);
+        assertEquals(View.VISIBLE, menu().findViewById(R.id.submitLayout).getVisibility());
+        up(R.id.submitbtn);
+        assertEquals(run.activity.getString(R.string.empty_message), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) menu().findViewById(R.id.rateMessageEdt)).setText("More games please");
+        up(R.id.submitbtn);
+        run.waitFor("the feedback stored", () -> !run.activity.m_model.canSubmitRateInfo());
+        assertTrue(AppRun.backend().requests().stream().anyMatch(r -> r.startsWith("POST /feedback")
+                && r.contains("message=More+games+please") && r.contains("platform=Android")));
+
+        later(1500);
+        up(R.id.rateBtn);
+        up(R.id.nobtn);
+        assertEquals(run.activity.getString(R.string.already_submitted), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, menu().findViewById(R.id.submitLayout).getVisibility());
+    }
+
     // ---- helpers ----
 
     void toBillboard() {
@@ -139,20 +192,6 @@ public class MenuTest {
     void openMenu() {
         run.activity.findViewById(R.id.menuBtn).performClick();
         later(600);
-    }
-
-    void openSettings() {
-        openMenu();
-        up(R.id.settingsBtn);
-        later(600);
-    }
-
-    void backToBillboard() {
-        run.activity.findViewById(R.id.settingScreen).findViewById(R.id.crossBtn).performClick();
-        later(600);
-        menu().findViewById(R.id.crossBtn).performClick();
-        later(600);
-        assertEquals("BillboardState", run.stateName());
     }
 
     /** A finger lifted on a menu item (the menu reacts to ACTION_UP), then the item's delays. */
