@@ -44,6 +44,22 @@ public class AppRun {
         return run;
     }
 
+    /** A new process for each test: the app's statics (bus, app state, tooltip singletons) start over. */
+    public static void freshProcess() throws ReflectiveOperationException {
+        com.zenritec.anything.events.EventManager.bus = new com.squareup.otto.Bus();
+        setStatic(com.jalsator.app.AppState.class, "m_state", com.jalsator.app.AppStateType.UNINITIALIZED);
+        setStatic(com.jalsator.app.AppState.class, "k_started", false);
+        setStatic(com.jalsator.app.AppState.class, "k_pausing", false);
+        for (String tip : new String[] {"Hint", "Like", "Menu", "Filter"})
+            setStatic(Class.forName("com.zenritec.anything.ui.dialog." + tip), "K_INSTANCE", null);
+    }
+
+    static void setStatic(Class<?> p_class, String p_name, Object p_value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = p_class.getDeclaredField(p_name);
+        field.setAccessible(true);
+        field.set(null, p_value);
+    }
+
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

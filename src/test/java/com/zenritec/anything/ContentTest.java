@@ -18,12 +18,6 @@ import android.view.View;
 
 import com.jalsator.external.AbstractJavaScriptInterface;
 import com.jalsator.widget.UIImage;
-import com.squareup.otto.Bus;
-import com.zenritec.anything.events.EventManager;
-import com.zenritec.anything.ui.dialog.Filter;
-import com.zenritec.anything.ui.dialog.Hint;
-import com.zenritec.anything.ui.dialog.Like;
-import com.zenritec.anything.ui.dialog.Menu;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 
@@ -37,7 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.xwalk.core.XWalkView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +47,7 @@ public class ContentTest {
     @Before
     public void device() throws Exception {
         // statics left by an earlier test of this class (one JVM per class)
-        EventManager.bus = new Bus();
-        for (Class<?> type : new Class<?>[] {Hint.class, Like.class, Menu.class, Filter.class}) {
-            Field instance = type.getDeclaredField("K_INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AppRun.freshProcess();
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((p_player, p_shadow) -> m_players.add(p_shadow));
         AppRun.backend().clearRequests();

@@ -20,10 +20,8 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.jalsator.app.BaseApplication;
 import com.jalsator.external.AbstractJavaScriptInterface;
-import com.squareup.otto.Bus;
 import com.zenritec.anything.data.Content;
 import com.zenritec.anything.data.Filter;
-import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 
@@ -52,12 +50,7 @@ public class FilterTest {
         // the device's part: sounds play, frames come as time passes; a new process: a new bus and no tooltips yet
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowChoreographer.setPaused(true);
-        EventManager.bus = new Bus();
-        for (String tip : new String[] {"Filter", "Hint", "Like", "Menu"}) {
-            java.lang.reflect.Field instance = Class.forName("com.zenritec.anything.ui.dialog." + tip).getDeclaredField("K_INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AppRun.freshProcess();
     }
 
     @Test

@@ -17,18 +17,11 @@ import android.webkit.WebView;
 import com.jalsator.app.AppState;
 import com.jalsator.app.AppStateType;
 import com.jalsator.external.AbstractJavaScriptInterface;
-import com.squareup.otto.Bus;
-import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.preferences.AppPrefs;
-import com.zenritec.anything.ui.dialog.Filter;
-import com.zenritec.anything.ui.dialog.Hint;
-import com.zenritec.anything.ui.dialog.Like;
-import com.zenritec.anything.ui.dialog.Menu;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 import com.zenritec.anything.ui.dialog.UIWebViewDialog;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,18 +40,7 @@ public class FirstStartTest {
     @Before
     public void freshProcess() throws ReflectiveOperationException {
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        EventManager.bus = new Bus();
-        setStatic(AppState.class, "m_state", AppStateType.UNINITIALIZED);
-        setStatic(AppState.class, "k_started", false);
-        setStatic(AppState.class, "k_pausing", false);
-        for (Class<?> single : new Class<?>[] {Hint.class, Like.class, Menu.class, Filter.class})
-            setStatic(single, "K_INSTANCE", null);
-    }
-
-    static void setStatic(Class<?> p_class, String p_name, Object p_value) throws ReflectiveOperationException {
-        Field field = p_class.getDeclaredField(p_name);
-        field.setAccessible(true);
-        field.set(null, p_value);
+        AppRun.freshProcess();
     }
 
     @Test

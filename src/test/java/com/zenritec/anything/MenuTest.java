@@ -14,8 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jalsator.external.AbstractJavaScriptInterface;
-import com.squareup.otto.Bus;
-import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.preferences.AppPrefs;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
@@ -42,12 +40,7 @@ public class MenuTest {
         // the device's part: every sound resource can be played
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // a fresh app per test: drop what an earlier test's activity left in the static bus and singletons
-        EventManager.bus = new Bus();
-        for (String name : new String[] {"Hint", "Like", "Menu", "Filter"}) {
-            java.lang.reflect.Field field = Class.forName("com.zenritec.anything.ui.dialog." + name).getDeclaredField("K_INSTANCE");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        AppRun.freshProcess();
     }
 
     // ---- J14 ----

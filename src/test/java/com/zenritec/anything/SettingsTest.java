@@ -11,9 +11,7 @@ import android.widget.CheckBox;
 import com.google.inject.Inject;
 import com.jalsator.app.BaseApplication;
 import com.jalsator.external.AbstractJavaScriptInterface;
-import com.squareup.otto.Bus;
 import com.zenritec.anything.automation.AutoPlayManager;
-import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.preferences.AppPrefs;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
@@ -41,12 +39,7 @@ public class SettingsTest {
         // the device's part: sounds play, frames come as time passes; a new process: a new bus and no tooltips yet
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowChoreographer.setPaused(true);
-        EventManager.bus = new Bus();
-        for (String tip : new String[] {"Filter", "Hint", "Like", "Menu"}) {
-            java.lang.reflect.Field instance = Class.forName("com.zenritec.anything.ui.dialog." + tip).getDeclaredField("K_INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AppRun.freshProcess();
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.garvevo.mobilesdk.publisher.view.BannerResizeType;
  */
 public class InlineResizer implements Resizable {
 
-    private final RichMediaView m_view;
+    protected final RichMediaView m_view;
     private ResizeProperties m_resizeProperties;
     private ViewGroup.LayoutParams m_initialLayoutParams;
 
@@ -30,14 +30,19 @@ public class InlineResizer implements Resizable {
         return new BannerResizeProperties(BannerResizeType.INLINE);
     }
 
+    /** Pixels per unit of the requested size. */
+    protected float scale() {
+        return 1;
+    }
+
     public void resize() {
         ViewGroup.LayoutParams current = m_view.getLayoutParams();
         if (m_initialLayoutParams == null && current != null) {
             m_initialLayoutParams = new ViewGroup.LayoutParams(current);
         }
 
-        int width = m_resizeProperties.getWidth();
-        int height = m_resizeProperties.getHeight();
+        int width = (int) (m_resizeProperties.getWidth() * scale());
+        int height = (int) (m_resizeProperties.getHeight() * scale());
 
         if (current == null) {
             m_view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
