@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import java.util.Hashtable;
+import java.util.HashMap;
 
 public class FontRegistry {
     
-	protected static Hashtable<String, Typeface> k_fonts = new Hashtable<String, Typeface>();
+	protected static HashMap<String, Typeface> k_fonts = new HashMap<String, Typeface>();
 	
 	public static boolean register(Context p_context, String p_fontName, String p_path) {
  

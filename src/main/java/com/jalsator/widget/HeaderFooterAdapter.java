@@ -366,7 +366,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
         }
 
         // index is a header or a footer
-        return 1;
+        return android.widget.AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
     }
 
     /**

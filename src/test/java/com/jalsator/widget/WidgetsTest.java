@@ -12,6 +12,7 @@ import android.view.*;
 import android.view.View.MeasureSpec;
 import android.widget.*;
 
+import com.jalsator.text.FontRegistry;
 import com.jalsator.text.method.CustomLinkMovementMethod;
 import com.jalsator.widget.image.BottomCropScaleProcessor;
 
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.*;
 
-/** The framework's widgets: grid rows, view stack, simple list, header/footer positions, aspect ratio, link taps, bottom crop. */
+/** The framework's widgets: grid rows, view stack, simple list, header/footer positions and view types, missing fonts, aspect ratio, link taps, bottom crop. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -108,6 +109,21 @@ public class WidgetsTest {
         adapter.add("c");
         assertEquals(5, wrapper.getCount());
         assertEquals("F", wrapper.getItem(4));
+    }
+
+    @Test
+    public void headersAndFootersAreNotRecycledAsItemRows() {
+        HeaderFooterAdapter wrapper = new HeaderFooterAdapter(items("a"));
+        wrapper.addHeader(new View(m_context), "H", false);
+        wrapper.addFooter(new View(m_context), "F", false);
+        assertEquals(Arrays.asList(AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER, 0, AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER),
+                Arrays.asList(wrapper.getItemViewType(0), wrapper.getItemViewType(1), wrapper.getItemViewType(2)));
+    }
+
+    @Test
+    public void aFontThatCannotBeLoadedIsRememberedAsMissing() {
+        assertNull(FontRegistry.get(m_context, "fonts/None.ttf"));
+        assertNull(FontRegistry.get(m_context, "fonts/None.ttf"));
     }
 
     @Test

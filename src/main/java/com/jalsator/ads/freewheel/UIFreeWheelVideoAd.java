@@ -200,7 +200,7 @@ public class UIFreeWheelVideoAd extends UIComponent
 			try
 			{
 				ctx.setVideoAsset(assetId, duration, null, 
-					true, (int)Math.random(), this.m_adMgr.getConfig().networkID, 
+					true, (int)(Math.random() * Integer.MAX_VALUE), this.m_adMgr.getConfig().networkID, 
 					0, constants.VIDEO_ASSET_DURATION_TYPE_EXACT());
 				ctx.registerVideoDisplay(this.m_uiView);
 				ctx.addEventListener(constants.EVENT_REQUEST_COMPLETE(), new IEventListener()
