@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +50,15 @@ public class AdsTest {
     @Inject FreeWheelAdManager m_adMgr;
 
     @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        new FirstStartTest().freshProcess();
+    public void device() {
+        new FirstStartTest().device();
         ((BaseApplication) RuntimeEnvironment.getApplication()).setupDependencies(this);
+    }
+
+    /** A new process for the next test: the statics start over before its Application is made. */
+    @After
+    public void freshProcess() throws ReflectiveOperationException {
+        AppRun.freshProcess();
     }
 
     @Test

@@ -44,7 +44,10 @@ public class AppRun {
         return run;
     }
 
-    /** A new process for each test: the app's statics (bus, app state, tooltip singletons) start over. */
+    /**
+     * A new process for each test: the app's statics (bus, app state, tooltip singletons) start over. Called after a
+     * test, so that the next test's Application and its managers register on the bus that test drives.
+     */
     public static void freshProcess() throws ReflectiveOperationException {
         com.zenritec.anything.events.EventManager.bus = new com.squareup.otto.Bus();
         setStatic(com.jalsator.app.AppState.class, "m_state", com.jalsator.app.AppStateType.UNINITIALIZED);

@@ -21,6 +21,7 @@ import com.jalsator.widget.UIImage;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +47,15 @@ public class ContentTest {
 
     @Before
     public void device() throws Exception {
-        // statics left by an earlier test of this class (one JVM per class)
-        AppRun.freshProcess();
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((p_player, p_shadow) -> m_players.add(p_shadow));
         AppRun.backend().clearRequests();
+    }
+
+    /** A new process for the next test: the statics start over before its Application is made. */
+    @After
+    public void freshProcess() throws ReflectiveOperationException {
+        AppRun.freshProcess();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.zenritec.anything.data.Filter;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +47,15 @@ public class FilterTest {
     private int m_pages;
 
     @Before
-    public void freshProcess() throws Exception {
-        // the device's part: sounds play, frames come as time passes; a new process: a new bus and no tooltips yet
+    public void device() {
+        // the device's part: sounds play, frames come as time passes
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** A new process for the next test: the statics start over before its Application is made. */
+    @After
+    public void freshProcess() throws ReflectiveOperationException {
         AppRun.freshProcess();
     }
 

@@ -23,6 +23,7 @@ import com.zenritec.anything.ui.dialog.UITermsDialog;
 import com.zenritec.anything.ui.dialog.UIWebViewDialog;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +37,15 @@ import org.xwalk.core.XWalkView;
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 
-    /** Each test is a new process: the app's statics start over, and the device plays its sounds. */
+    /** The device plays its sounds. */
     @Before
-    public void freshProcess() throws ReflectiveOperationException {
+    public void device() {
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** A new process for the next test: the statics start over before its Application is made. */
+    @After
+    public void freshProcess() throws ReflectiveOperationException {
         AppRun.freshProcess();
     }
 

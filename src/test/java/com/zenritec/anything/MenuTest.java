@@ -18,6 +18,7 @@ import com.zenritec.anything.preferences.AppPrefs;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,11 @@ public class MenuTest {
     public void device() throws Exception {
         // the device's part: every sound resource can be played
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        // a fresh app per test: drop what an earlier test's activity left in the static bus and singletons
+    }
+
+    /** A new process for the next test: the statics start over before its Application is made. */
+    @After
+    public void freshProcess() throws ReflectiveOperationException {
         AppRun.freshProcess();
     }
 

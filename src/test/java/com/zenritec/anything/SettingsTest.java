@@ -16,6 +16,7 @@ import com.zenritec.anything.preferences.AppPrefs;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +36,15 @@ public class SettingsTest {
     long m_readyPages;
 
     @Before
-    public void freshProcess() throws Exception {
-        // the device's part: sounds play, frames come as time passes; a new process: a new bus and no tooltips yet
+    public void device() {
+        // the device's part: sounds play, frames come as time passes
         ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** A new process for the next test: the statics start over before its Application is made. */
+    @After
+    public void freshProcess() throws ReflectiveOperationException {
         AppRun.freshProcess();
     }
 
