@@ -10,13 +10,10 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jalsator.external.AbstractJavaScriptInterface;
 import com.zenritec.anything.preferences.AppPrefs;
-import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
-import com.zenritec.anything.ui.dialog.UITermsDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,12 +144,7 @@ public class MenuTest {
 
     void toBillboard() {
         run = AppRun.start();
-        run.finishIntroVideo();
-        run.waitFor("terms", () -> run.dialog() instanceof UITermsDialog && run.dialog().isShowing());
-        ((CheckBox) run.dialog().findViewById(R.id.checkbox)).setChecked(true);
-        run.dialog().findViewById(R.id.ui_acceptBtn).performClick();
-        run.waitFor("permissions", () -> run.dialog() instanceof UIPermissionsDialog && run.dialog().isShowing());
-        run.dialog().findViewById(R.id.ui_acceptBtn).performClick();
+        FirstStartTest.acceptTerms(run);
         run.waitFor("billboard", () -> "BillboardState".equals(run.stateName()));
         ready();   // the first-run intro content plays by itself
         run.waitFor("intro content", () -> "ContentState".equals(run.stateName()));
