@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Xml;
@@ -22,10 +24,15 @@ import com.jalsator.net.json.IJSONValueSelector;
 import com.jalsator.net.json.JSONPlatformValueSelector;
 import com.jalsator.social.facebook.FacebookLikeCountXMLDecoder;
 import com.jalsator.social.twitter.TweetCountJSONDecoder;
+import com.jalsator.sound.SoundManager;
 import com.jalsator.time.StopWatchTimer;
 import com.jalsator.time.TimedCounter;
 import com.jalsator.time.events.*;
+import com.jalsator.utils.AssetUtil;
+import com.jalsator.utils.NetworkUtil;
 import com.jalsator.utils.RatingUtil;
+import com.jalsator.utils.ZipUtil;
+import com.zenritec.anything.R;
 import com.squareup.otto.Subscribe;
 
 import org.json.JSONObject;
@@ -34,16 +41,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.xml.sax.*;
 
-import java.io.StringReader;
+import java.io.*;
+import java.nio.file.*;
 import java.net.URI;
 import java.time.Duration;
 import java.util.*;
+import java.util.zip.*;
 
 import javax.xml.parsers.SAXParserFactory;
 
-/** Framework parts on Android: choosing by screen type, decoding responses, the store fallback, timers. */
+import backend.BackendServer;
+
+/** Framework parts on Android: choosing by screen type, decoding responses, the store fallback, timers, sounds, files, the network. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPartsTest {
 
@@ -152,5 +165,48 @@ public class AndroidPartsTest {
         pass(900);
         assertEquals("done", events.seen.get(events.seen.size() - 1));
         assertFalse(timer.isRunning());
+    }
+
+    @Test
+    public void soundsPausedResumeAndStoppedOnesAreReleased() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(p_source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((p_player, p_shadow) -> players.add(p_shadow));
+        SoundManager sounds = new SoundManager(RuntimeEnvironment.getApplication());
+        sounds.playByResourceID(R.raw.sound_flip_cube, true, false);
+        sounds.pauseAll();
+        sounds.resumeAll();
+        assertEquals(State.STARTED, players.get(0).getState());
+        sounds.stopAll();
+        assertEquals(State.END, players.get(0).getState());
+
+        sounds.playByResourceID(R.raw.sound_flip_cube, false, true);
+        sounds.stopCurrentBackgroundSound();
+        assertEquals(State.END, players.get(1).getState());
+        sounds.playByResourceID(R.raw.sound_flip_cube, true, false);
+        assertEquals(3, players.size());
+        sounds.stopLoopingSounds();
+        assertEquals(State.END, players.get(2).getState());
+    }
+
+    @Test
+    public void filesAndNetworkReportWhatIsThere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String config = new String(Files.readAllBytes(Paths.get("src/main/assets/ADBMobileConfig.json")));
+        assertEquals(config.replace("localhost:8089", "localhost:" + BackendServer.port()), AssetUtil.getFileAsString(app, "ADBMobileConfig.json"));
+
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            byte[] noise = new byte[8000];
+            new Random(1).nextBytes(noise);
+            out.write(noise);
+        }
+        File dir = Files.createTempDirectory("unzip").toFile();
+        InputStream cut = new ByteArrayInputStream(Arrays.copyOf(zip.toByteArray(), 4000)); // a download cut short
+        assertThrows(IOException.class, () -> ZipUtil.unzip(dir, cut));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("unknown", NetworkUtil.getNetworkSpeed(app));
     }
 }

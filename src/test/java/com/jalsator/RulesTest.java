@@ -28,6 +28,7 @@ public class RulesTest {
         assertEquals("the quick...", StringUtil.ellipsize("the quick brown fox", 12));
         assertEquals("a-b-c", StringUtil.join(StringUtil.split("a,b,c", ","), "-"));
         assertEquals("Hello Big World", StringUtil.capitalizeFirstLetterOfWords("hello big world"));
+        assertEquals(" Hello  World", StringUtil.capitalizeFirstLetterOfWords(" hello  world"));
         assertEquals(3723, TimeUtil.convertStringToSeconds("1:02:03"));
         assertEquals(300, TimeUtil.convertStringToSeconds("5m"));
         assertEquals(0, TimeUtil.convertStringToSeconds("soon"));
@@ -53,6 +54,16 @@ public class RulesTest {
         TimeBlock ahead = new TimeBlock(at(now, 60), at(now, 120));
         assertFalse(ahead.isWithin());
         assertTrue(ahead.getTimeUntilStart() > 58 * 60 && ahead.getTimeUntilStart() <= 60 * 60);
+        int away = (now.get(Calendar.HOUR_OF_DAY) + 12) % 24;
+        assertTrue(new TimeBlock(Time.createFromString(away + ":30"), Time.createFromString(away + ":10")).isWithin()); // 23h40m
+    }
+
+    @Test
+    public void delegatesTakePrimitivesNullsAndSubclasses() {
+        assertEquals(Character.valueOf('b'), new Delegate<Character>("abc", "charAt", int.class).invoke(1));
+        Delegate<Boolean> equals = new Delegate<>("abc", "equals", Object.class);
+        assertEquals(Boolean.TRUE, equals.invoke("abc"));
+        assertEquals(Boolean.FALSE, equals.invoke((Object) null));
     }
 
     static class Recorder extends AsyncDataHandler {

@@ -36,7 +36,6 @@ public class SoundManager {
 			while (iterator.hasNext()) {
 				
 				Map.Entry<String, MediaPlayer> pairs = (Map.Entry<String, MediaPlayer>)iterator.next();
-				iterator.remove(); 
 				
 				MediaPlayer player = pairs.getValue();
 				try { player.pause(); }
@@ -133,7 +132,6 @@ public class SoundManager {
 			while (iterator.hasNext()) {
 				
 				Map.Entry<String, MediaPlayer> pairs = (Map.Entry<String, MediaPlayer>)iterator.next();
-				iterator.remove(); 
 				
 				MediaPlayer player = pairs.getValue();
 				startPlayer(player); }
@@ -156,6 +154,7 @@ public class SoundManager {
 					if(player.isPlaying()) {
 						this.stopPlayer(player);
 					}
+					player.release();
 				}
 			}
 		}
@@ -167,6 +166,8 @@ public class SoundManager {
 			
 			if(m_background != null) {
 				stopPlayer(m_background);
+				m_players.values().remove(m_background);
+				m_background.release();
 			}
 			
 			m_background = null;
@@ -185,6 +186,7 @@ public class SoundManager {
 				MediaPlayer player = pairs.getValue();
 				if(player.isLooping()) {
 					stopPlayer(player);
+					player.release();
 				}
 			}
 			

@@ -19,7 +19,7 @@ public class SoundRequest {
 			if(p_value.has("all")) { request.all = p_value.get("all").getAsBoolean(); }
 			if(p_value.has("fade")) { request.fade = p_value.get("fade").getAsBoolean(); }
 		}
-		catch(Exception p_e) {}
+		catch(Exception p_e) { return null; }
 		
 		return request;
 	}

@@ -29,7 +29,7 @@ public class TimeBlock implements Parcelable {
 
 		Calendar endDate = (Calendar)getStart().clone();
 
-		if(start.hour > end.hour) { endDate.setTimeInMillis( endDate.getTimeInMillis() + (24 * 60 * 60 * 1000) ); }
+		if(start.hour > end.hour || (start.hour == end.hour && start.minutes > end.minutes)) { endDate.setTimeInMillis( endDate.getTimeInMillis() + (24 * 60 * 60 * 1000) ); }
 
 		endDate.set(Calendar.HOUR_OF_DAY, end.hour);
 		endDate.set(Calendar.MINUTE, end.minutes);
@@ -48,7 +48,7 @@ public class TimeBlock implements Parcelable {
 
 		Calendar currDate = Calendar.getInstance();
 		Calendar startDate = Calendar.getInstance();
-		boolean spans2Days = start.hour > end.hour;
+		boolean spans2Days = start.hour > end.hour || (start.hour == end.hour && start.minutes > end.minutes);
 
 		if( spans2Days && ( (currDate.get(Calendar.HOUR_OF_DAY) < end.hour) || ( (currDate.get(Calendar.HOUR_OF_DAY) == end.hour) && (currDate.get(Calendar.MINUTE) <= end.minutes) ) ) ) {
 			startDate.setTimeInMillis(startDate.getTimeInMillis() - (24 * 60 * 60 * 1000) );

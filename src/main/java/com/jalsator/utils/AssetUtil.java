@@ -16,11 +16,12 @@ public class AssetUtil {
       BufferedReader in = new BufferedReader(new InputStreamReader(is));
 
       while ((line = in.readLine()) != null) {
-        buffer.append(line);
+        buffer.append(line).append('\n');
       }
 
       in.close();
     } catch (Exception e) {
+      return null;
     }
 
     return buffer.toString();

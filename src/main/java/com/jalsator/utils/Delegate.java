@@ -25,7 +25,7 @@ public class Delegate <E> {
   public Class<?>[] getParameterTypes () { return m_paramTypes.clone(); }
 
   /** Calls the wrapped method after checking that the arguments match the parameter count
-   * and the exact parameter classes. **/
+   * and the parameter classes (nulls and primitive parameters are checked by the reflected call). **/
   public E invoke ( Object... args ) {
 
     // check incorrect number of invocation args
@@ -34,7 +34,7 @@ public class Delegate <E> {
 
     // check invocation args for required type compliance
     for ( int i=0, len=args.length; i<len; i++ ) {
-      if ( m_paramTypes[i] != args[i].getClass() )
+      if ( args[i] != null && !m_paramTypes[i].isPrimitive() && !m_paramTypes[i].isInstance(args[i]) )
         throw new IllegalArgumentException("Illegal invocation of Delegate.invoke - parameter " + (i+1) + " not required type " + m_paramTypes[i].getName() );
     }
 

@@ -29,6 +29,7 @@ public class NetworkUtil {
     	
     	ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info == null) return speed;
         int networkType = info.getType();
         if (networkType == ConnectivityManager.TYPE_MOBILE) {
         switch(info.getSubtype()){

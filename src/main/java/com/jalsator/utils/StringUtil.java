@@ -81,8 +81,11 @@ public class StringUtil
     char currLetter;
     for (int i=0; i<pieceCount; i++)
     {
-      currLetter = pieces[i].charAt(0);
-      output += Character.toUpperCase(currLetter) + pieces[i].substring(1, pieces[i].length());
+      if (pieces[i].length() > 0)
+      {
+        currLetter = pieces[i].charAt(0);
+        output += Character.toUpperCase(currLetter) + pieces[i].substring(1, pieces[i].length());
+      }
 
       if (i+1 < pieceCount)
       {

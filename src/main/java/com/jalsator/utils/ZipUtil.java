@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -16,11 +17,10 @@ public class ZipUtil {
 
     }
 
-    public static void unzip(File rootDir, InputStream in) {
+    public static void unzip(File rootDir, InputStream in) throws IOException {
 
-        try {
+        try (ZipInputStream zin = new ZipInputStream(in)) {
 
-            ZipInputStream zin = new ZipInputStream(in);
             rootDir.mkdirs();
             String rootPath = rootDir.getCanonicalPath() + File.separator;
 
@@ -45,9 +45,8 @@ public class ZipUtil {
                         parent.mkdirs();
                     }
 
-                    try {
+                    try (FileOutputStream fout = new FileOutputStream(f)) {
                         byte[] buffer = new byte[2048];
-                        FileOutputStream fout = new FileOutputStream(f);
                         BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
 
                         int readLength;
@@ -62,21 +61,23 @@ public class ZipUtil {
                         fout.close();
                     } catch (Exception e) {
                         Log.e("ZipUtil", "failed writing:" + ze.getName() + "::", e);
+                        throw e;
                     }
                 }
             }
 
             zin.close();
         } catch (Exception e) {
-            Log.e("ZipUtil", "failed opening zip", e);
+            Log.e("ZipUtil", "failed unzipping", e);
+            throw e;
         }
     }
 
-    public static void unzipToExternal(String targetPath, InputStream in) {
+    public static void unzipToExternal(String targetPath, InputStream in) throws IOException {
         unzip(new File(targetPath), in);
     }
 
-    public static void unzipToInternal(Context context, String targetPath, InputStream in) {
+    public static void unzipToInternal(Context context, String targetPath, InputStream in) throws IOException {
         unzip(context.getDir(targetPath, Context.MODE_PRIVATE), in);
     }
 }
