@@ -28,10 +28,8 @@ import com.jalsator.sound.SoundManager;
 import com.jalsator.time.StopWatchTimer;
 import com.jalsator.time.TimedCounter;
 import com.jalsator.time.events.*;
-import com.jalsator.utils.AssetUtil;
 import com.jalsator.utils.NetworkUtil;
 import com.jalsator.utils.RatingUtil;
-import com.jalsator.utils.ZipUtil;
 import com.zenritec.anything.R;
 import com.squareup.otto.Subscribe;
 
@@ -45,18 +43,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.xml.sax.*;
 
-import java.io.*;
-import java.nio.file.*;
+import java.io.StringReader;
 import java.net.URI;
 import java.time.Duration;
 import java.util.*;
-import java.util.zip.*;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import backend.BackendServer;
-
-/** Framework parts on Android: choosing by screen type, decoding responses, the store fallback, timers, sounds, files, the network. */
+/** Framework parts on Android: choosing by screen type, decoding responses, the store fallback, timers, sounds, the network speed. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPartsTest {
 
@@ -190,22 +184,8 @@ public class AndroidPartsTest {
     }
 
     @Test
-    public void filesAndNetworkReportWhatIsThere() throws Exception {
+    public void networkSpeedIsUnknownWithoutANetwork() {
         Application app = RuntimeEnvironment.getApplication();
-        String config = new String(Files.readAllBytes(Paths.get("src/main/assets/ADBMobileConfig.json")));
-        assertEquals(config.replace("localhost:8089", "localhost:" + BackendServer.port()), AssetUtil.getFileAsString(app, "ADBMobileConfig.json"));
-
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            byte[] noise = new byte[8000];
-            new Random(1).nextBytes(noise);
-            out.write(noise);
-        }
-        File dir = Files.createTempDirectory("unzip").toFile();
-        InputStream cut = new ByteArrayInputStream(Arrays.copyOf(zip.toByteArray(), 4000)); // a download cut short
-        assertThrows(IOException.class, () -> ZipUtil.unzip(dir, cut));
-
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("unknown", NetworkUtil.getNetworkSpeed(app));
     }

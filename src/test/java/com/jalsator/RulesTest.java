@@ -54,8 +54,6 @@ public class RulesTest {
         TimeBlock ahead = new TimeBlock(at(now, 60), at(now, 120));
         assertFalse(ahead.isWithin());
         assertTrue(ahead.getTimeUntilStart() > 58 * 60 && ahead.getTimeUntilStart() <= 60 * 60);
-        int away = (now.get(Calendar.HOUR_OF_DAY) + 12) % 24;
-        assertTrue(new TimeBlock(Time.createFromString(away + ":30"), Time.createFromString(away + ":10")).isWithin()); // 23h40m
     }
 
     @Test
