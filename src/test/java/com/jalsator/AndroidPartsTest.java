@@ -65,6 +65,10 @@ public class AndroidPartsTest {
         IJSONValueSelector small = new JSONPlatformValueSelector(ScreenType.TABLET_SMALL, new AdSizeStringDecoder());
         assertEquals(50, ((List<AdSize>) small.get(new JSONObject(json).get("sizes"))).get(0).height);
         assertEquals("a", new JSONPlatformValueSelector().get((Object) new JSONObject("{'android':'a','default':'d'}")));
+        List<AdSize> spaced = (List<AdSize>) new AdSizeStringDecoder().decode("300 x 250, BANNER, axb");
+        assertEquals(2, spaced.size());
+        assertEquals(250, spaced.get(0).height);
+        assertEquals(AdSize.BANNER, spaced.get(1));
     }
 
     /** The device's expat parser, played by the JDK's. */
@@ -90,9 +94,11 @@ public class AndroidPartsTest {
         Result result = new Result();
         HTTPResponseHandler handler = new HTTPResponseHandler(result, p_decoder);
         handler.setRequestURI(URI.create("http://127.0.0.1/count"));
+        handler.sendStartMessage();
         handler.sendSuccessMessage(200, null, p_body.getBytes());
         for (long end = System.currentTimeMillis() + 5000; !result.finished && System.currentTimeMillis() < end; )
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertFalse(result.processing);
         return result.value;
     }
 

@@ -2,6 +2,11 @@ package com.jalsator;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+
+import com.jalsator.analytics.ITracker;
+import com.jalsator.analytics.TrackingManager;
+import com.jalsator.app.ActivityLifeCycleState;
 import com.jalsator.commands.CommandMap;
 import com.jalsator.data.AsyncDataHandler;
 import com.jalsator.data.AsyncDataMultiHandler;
@@ -35,6 +40,7 @@ public class RulesTest {
         assertNull(StringUtils.parseInteger(null));
         assertEquals(Double.valueOf(2.5), StringUtils.parseDouble(null, 2.5));
         assertEquals(Boolean.TRUE, StringUtils.parseBoolean("TRUE"));
+        assertNull(StringUtils.parseBoolean("yes"));
     }
 
     private static Time at(Calendar p_now, int p_minutes) {
@@ -53,6 +59,22 @@ public class RulesTest {
         TimeBlock ahead = new TimeBlock(at(now, 60), at(now, 120));
         assertFalse(ahead.isWithin());
         assertTrue(ahead.getTimeUntilStart() > 58 * 60 && ahead.getTimeUntilStart() <= 60 * 60);
+    }
+
+    @Test(timeout = 10000)
+    public void queuedTracksGoOutOnceInTheirOrder() {
+        List<String> sent = new ArrayList<>();
+        TrackingManager tracking = new TrackingManager();
+        tracking.track("a", null);
+        tracking.queued(true);
+        tracking.track("b", null);
+        tracking.queued(false); // no tracker yet: both wait
+        tracking.addTracker("r", new ITracker() {
+            @Override public void setActivityState(Activity p_context, ActivityLifeCycleState p_state) {}
+            @Override public void track(String p_ID, Hashtable<String, Object> p_data) { sent.add(p_ID); }
+        });
+        tracking.track("c", null);
+        assertEquals(List.of("a", "b", "c"), sent);
     }
 
     static class Recorder extends AsyncDataHandler {

@@ -124,9 +124,11 @@ public class TrackingManager
 	
 	public void trackItemsInQueue()
 	{
-		while (this.m_queuedTracks.size() > 0)
+		ArrayList<Track> tracks = this.m_queuedTracks;
+		this.m_queuedTracks = new ArrayList<Track>();
+		while (tracks.size() > 0)
 		{
-			Track track = this.m_queuedTracks.remove(0);
+			Track track = tracks.remove(0);
 			this.track(track.ID, track.data);
 		}
 	}

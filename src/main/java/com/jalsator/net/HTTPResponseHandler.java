@@ -152,7 +152,7 @@ public class HTTPResponseHandler extends AsyncHttpResponseHandler {
     if (m_dataHandler != null) {
       m_dataHandler.finished = true;
 
-      m_dataHandler.onFailed(p_error);
+      m_dataHandler.dispatchError(p_error);
     }
   }
 

@@ -20,7 +20,7 @@ public class AdUtil
 			
 			for (int i=0;i<len;++i)
 			{
-				if ((size = createSizeFromString(sizes[i])) != null)
+				if ((size = createSizeFromString(sizes[i].trim())) != null)
 				{
 					data.add(size);
 				}
@@ -59,10 +59,10 @@ public class AdUtil
 				
 				String[] dims = p_value.toLowerCase().split("x");
 				
-				if (dims.length == 2)
+				if (dims.length == 2 && dims[0].trim().matches("\\d+") && dims[1].trim().matches("\\d+"))
 				{
-					int w = Integer.parseInt(dims[0]);
-					int h = Integer.parseInt(dims[1]);
+					int w = Integer.parseInt(dims[0].trim());
+					int h = Integer.parseInt(dims[1].trim());
 					
 					if (w != 0 && h != 0)
 					{

@@ -44,7 +44,7 @@ public class StringUtils {
     public static Boolean parseBoolean(String value, Boolean def) {
         Boolean result = def;
         try {
-            result = Boolean.valueOf(value);
+            if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) result = Boolean.valueOf(value);
         } catch (NumberFormatException e) {
         }
         return result;
