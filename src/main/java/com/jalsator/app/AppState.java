@@ -82,8 +82,9 @@ public class AppState
 	 */
 	protected void setState(AppStateType p_state)
 	{
-		if (p_state != m_state)
+		if (p_state == m_state)
 		{
+			return;
 		}
 
 		m_state = p_state;

@@ -1,5 +1,7 @@
 package com.jalsator.commands;
 
+import com.jalsator.logging.Log;
+
 import java.util.HashMap;
 
 public class CommandMap {
@@ -33,7 +35,7 @@ public class CommandMap {
 			try {
 				m_commands.get(p_ID).execute(p_data);
 			} catch(Throwable e) {
-
+				Log.e("CommandMap", "command " + p_ID + " failed: " + e);
 			}
 		}
 	}

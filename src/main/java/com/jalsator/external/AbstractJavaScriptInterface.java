@@ -1,6 +1,7 @@
 package com.jalsator.external;
 
 import android.os.Handler;
+import android.util.Log;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -100,7 +101,7 @@ public abstract class AbstractJavaScriptInterface {
 			try {
 				m_handler.execute(m_params);
 			} catch(Throwable e) {
-
+				Log.e("JavaScriptInterface", "handler failed", e);
 			}
 		}
 	}

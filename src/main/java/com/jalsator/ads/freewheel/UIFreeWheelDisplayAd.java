@@ -166,7 +166,7 @@ public class UIFreeWheelDisplayAd extends UIComponent
 			}
 			catch(Exception e)
 			{
-				Log.i("UIFreeWheelDisplayAd", e.getMessage());
+				Log.i("UIFreeWheelDisplayAd", String.valueOf(e.getMessage()));
 				
 				if(this.m_handler != null)
 				{

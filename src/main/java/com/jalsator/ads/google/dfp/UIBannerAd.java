@@ -15,6 +15,11 @@ public class UIBannerAd extends UIComponent
 		this(p_context, null, 0);
 	}
 	
+	public UIBannerAd(Context p_context, AttributeSet p_attrs) 
+	{
+		this(p_context, p_attrs, 0);
+	}
+	
 	public UIBannerAd(Context p_context, AttributeSet p_attrs, int p_defStyle) 
 	{
 		super(p_context, p_attrs, p_defStyle);

@@ -185,22 +185,23 @@ public class PictureSaver {
 		
 		// The client gets notified when the media scanner service is ready,
 		// scans the file and disconnects once the scan is completed.
+		final MediaScannerConnection[] connection = new MediaScannerConnection[1];
 		MediaScannerConnection.MediaScannerConnectionClient scanConnectionClient = new MediaScannerConnection.MediaScannerConnectionClient() {
 			
 			@Override
 			public void onMediaScannerConnected() {
-				mediaScannerConnection.scanFile(path, null);
+				connection[0].scanFile(path, null);
 			}
 			
 			@Override
 			public void onScanCompleted(String path, Uri uri) {
 			    if (path.equals(path)) { 
-			    	mediaScannerConnection.disconnect(); 
+			    	connection[0].disconnect(); 
 			    }
 			}
 		};
 		
-		mediaScannerConnection = new MediaScannerConnection(context, 
+		mediaScannerConnection = connection[0] = new MediaScannerConnection(context, 
 															scanConnectionClient);
 		mediaScannerConnection.connect();
 	}
