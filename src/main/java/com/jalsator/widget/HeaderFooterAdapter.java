@@ -24,7 +24,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
     protected final Object m_syncLock = new Object();
 
     /** Used to determine if the wrapping {@link ListAdapter} is {@link Filterable}. */
-    protected final boolean m_filtereable;
+    protected boolean m_filtereable;
 
     /** Wrapped {@link ListAdapter}. */
     protected ListAdapter m_adapter;
@@ -103,6 +103,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
             }
 
             this.m_adapter = p_value;
+            this.m_filtereable = p_value instanceof Filterable;
 
             if (this.m_adapter != null) {
                 this.m_adapter.registerDataSetObserver(this.m_internalDataSetObserver);
@@ -120,7 +121,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
      */
     @Override
     public boolean areAllItemsEnabled() {
-        return this.m_adapter == null || (this.m_areAllFixedViewsSelectable && this.m_adapter.areAllItemsEnabled());
+        return this.m_areAllFixedViewsSelectable && (this.m_adapter == null || this.m_adapter.areAllItemsEnabled());
     }
 
     /**
@@ -187,6 +188,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
     public void addFooter(View p_view) {
         synchronized (this.m_syncLock) {
             this.m_footers.add(new FixedViewInfo(p_view, null, false));
+            this.m_areAllFixedViewsSelectable = false;
         }
 
         this.m_internalDataSetObserver.onChanged();
@@ -202,6 +204,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
     public void addFooter(View p_view, Object p_data, boolean p_selectable) {
         synchronized (this.m_syncLock) {
             this.m_footers.add(new FixedViewInfo(p_view, p_data, p_selectable));
+            this.m_areAllFixedViewsSelectable &= p_selectable;
         }
 
         this.m_internalDataSetObserver.onChanged();
@@ -215,6 +218,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
     public void addHeader(View p_view) {
         synchronized (this.m_syncLock) {
             this.m_headers.add(new FixedViewInfo(p_view, null, false));
+            this.m_areAllFixedViewsSelectable = false;
         }
 
         this.m_internalDataSetObserver.onChanged();
@@ -230,6 +234,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
     public void addHeader(View p_view, Object p_data, boolean p_selectable) {
         synchronized (this.m_syncLock) {
             this.m_headers.add(new FixedViewInfo(p_view, p_data, p_selectable));
+            this.m_areAllFixedViewsSelectable &= p_selectable;
         }
 
         this.m_internalDataSetObserver.onChanged();
@@ -447,6 +452,8 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
                 this.m_areAllFixedViewsSelectable = this.areAllListInfosSelectable(this.m_headers) &&
                         this.areAllListInfosSelectable(this.m_footers);
 
+                this.m_internalDataSetObserver.onChanged();
+
                 return true;
             }
         }
@@ -480,6 +487,8 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
 
                 this.m_areAllFixedViewsSelectable = this.areAllListInfosSelectable(this.m_headers) &&
                         this.areAllListInfosSelectable(this.m_footers);
+
+                this.m_internalDataSetObserver.onChanged();
 
                 return true;
             }

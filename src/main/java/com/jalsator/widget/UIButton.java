@@ -16,11 +16,11 @@ import com.jalsator.text.FontRegistry;
 public class UIButton extends Button {
 
     public UIButton(Context p_context) {
-        this(p_context, null, 0);
+        this(p_context, null, android.R.attr.buttonStyle);
     }
 
     public UIButton(Context p_context, AttributeSet p_attrs) {
-        this(p_context, p_attrs, 0);
+        this(p_context, p_attrs, android.R.attr.buttonStyle);
     }
 
     public UIButton(Context p_context, AttributeSet p_attrs, int p_defStyle) {

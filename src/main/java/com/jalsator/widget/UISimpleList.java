@@ -64,8 +64,8 @@ public class UISimpleList extends UIComponent implements IAdapterList {
 	public void setSelectable(boolean value) {
 		if(value == m_selectable) return;
 
-		m_selectable = value;
 		if(value == false) setSelectedIndex(-1);
+		m_selectable = value;
 	}
 
 	public int getSelectedIndex() {
@@ -125,7 +125,7 @@ public class UISimpleList extends UIComponent implements IAdapterList {
 			newCachedViews.add(currView);
 
 			//update the properties of the view
-			currView.setEnabled(enabled);
+			currView.setEnabled(m_enabled && enabled);
 			currView.setSelected(m_selectable && m_selectedIndex == i);
 			currView.setOnClickListener(m_internalItemClickListener);
 			currView.setClickable(enabled);
@@ -139,6 +139,9 @@ public class UISimpleList extends UIComponent implements IAdapterList {
 			//add it as the row
 			m_uiContent.addView(currView);
 		}
+
+		//drop the views the adapter did not reuse; the rows are the last children
+		while(m_uiContent.getChildCount() > newCachedViews.size()) m_uiContent.removeViewAt(0);
 
 		//after all of the children were laid out, clear any remaining children
 		for(View v : oldCachedViews) if(v.getParent() != null) ((ViewGroup)v.getParent()).removeView(v);

@@ -52,7 +52,7 @@ public class UIViewPager extends ViewPager {
 		//use the cached properties
 		setOffscreenPageLimit(a.getInt(R.styleable.UIViewPager_offscreenPageLimit, 1));
 		setPageMargin(a.getDimensionPixelOffset(R.styleable.UIViewPager_pageMargin, 1));
-		setHorizontalFadingEdgeEnabled(a.getBoolean(R.styleable.UIViewPager_fadingEdgeLength, false));
+		setHorizontalFadingEdgeEnabled(a.hasValue(R.styleable.UIViewPager_fadingEdgeLength));
 		setFadingEdgeLength(a.getDimensionPixelOffset(R.styleable.UIViewPager_fadingEdgeLength, 0));
 
 		//release the attributes

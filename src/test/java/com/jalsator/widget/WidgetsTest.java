@@ -3,6 +3,7 @@ package com.jalsator.widget;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Matrix;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.SystemClock;
@@ -15,15 +16,17 @@ import android.widget.*;
 import com.jalsator.text.FontRegistry;
 import com.jalsator.text.method.CustomLinkMovementMethod;
 import com.jalsator.widget.image.BottomCropScaleProcessor;
+import com.zenritec.anything.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.*;
 
-/** The framework's widgets: grid rows, view stack, simple list, header/footer positions and view types, missing fonts, aspect ratio, link taps, bottom crop. */
+/** The framework's widgets: grid rows, view stack, simple list, header/footer positions, view types and later changes, button style, pager fading edge, missing fonts, aspect ratio, link taps, bottom crop. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -169,5 +172,49 @@ public class WidgetsTest {
         assertEquals(4f, values[Matrix.MSCALE_Y], 0.001f);
         assertEquals(-50f, values[Matrix.MTRANS_X], 0.001f);
         assertEquals(0f, values[Matrix.MTRANS_Y], 0.001f);
+    }
+
+    @Test
+    public void headerFooterAdapterFollowsFixedViewsAndAdaptersSetLater() {
+        HeaderFooterAdapter wrapper = new HeaderFooterAdapter(items("a"));
+        View header = new View(m_context);
+        wrapper.addHeader(header, "H", false);
+        assertFalse(wrapper.areAllItemsEnabled());
+        wrapper.registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { m_events.add("changed"); }
+        });
+        wrapper.removeHeader(header);
+        assertEquals(List.of("changed"), m_events);
+        wrapper = new HeaderFooterAdapter();
+        wrapper.setAdapter(items("b"));
+        assertNotNull(wrapper.getFilter());
+    }
+
+    @Test
+    public void simpleListDropsSelectionKeepsItsDisabledStateAndUnusedRowsOnRedraw() {
+        UISimpleList list = new UISimpleList(m_context);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(m_context, android.R.layout.simple_list_item_1, new ArrayList<>(List.of("a", "b"))) {
+            @Override public View getView(int p_position, View p_convertView, ViewGroup p_parent) {
+                return super.getView(p_position, null, p_parent); // a new row each time
+            }
+        };
+        list.setSelectable(true);
+        list.setAdapter(adapter);
+        ViewGroup rows = (ViewGroup) list.getChildAt(0);
+        list.setSelectedIndex(1);
+        list.setSelectable(false);
+        assertEquals(-1, list.getSelectedIndex());
+        assertFalse(rows.getChildAt(1).isSelected());
+        list.setEnabled(false);
+        adapter.add("c");
+        assertEquals(3, rows.getChildCount());
+        assertFalse(rows.getChildAt(0).isEnabled() || rows.getChildAt(2).isEnabled());
+    }
+
+    @Test
+    public void buttonsKeepTheThemeLookAndPagersTheirFadingEdge() {
+        assertNotNull(new UIButton(m_context).getBackground());
+        UIViewPager pager = new UIViewPager(m_context, Robolectric.buildAttributeSet().addAttribute(R.attr.fadingEdgeLength, "12px").build());
+        assertTrue(pager.isHorizontalFadingEdgeEnabled());
     }
 }
