@@ -28,6 +28,7 @@ public class UIButton extends Button {
 
         TypedArray styledAttributes = p_context.obtainStyledAttributes(p_attrs, R.styleable.UITextAttrs, p_defStyle, 0);
         this.setTypeFace(styledAttributes.getString(R.styleable.UITextAttrs_fontFace));
+        styledAttributes.recycle();
     }
 
     public void addTo(ViewGroup container) {

@@ -70,6 +70,7 @@ public class UIComponent extends FrameLayout {
         this.m_measuredSize = new Size();
 
         this.setAspectRatio(styledAttributes.getFloat(R.styleable.UIComponentAttrs_aspectRatio, 0));
+        styledAttributes.recycle();
 
         if (!this.isInEditMode()) {
             if (p_attrs == null && p_defStyle == 0) {
@@ -155,7 +156,8 @@ public class UIComponent extends FrameLayout {
     }
 
 	protected void setContentView(int p_resourceID) {
-        this.m_uiContentView = m_inflater.inflate(p_resourceID, this, true);
+        m_inflater.inflate(p_resourceID, this, true);
+        this.m_uiContentView = this.getChildAt(this.getChildCount() - 1);
 	}
 
     @Override

@@ -79,6 +79,7 @@ public class UIImage extends AppCompatImageView {
 
 		//set the default aspect ratio
 		setAspectRatio(a.getFloat(R.styleable.UIImageAttrs_aspectRatio, 0));
+		a.recycle();
 
 		init();
 	}

@@ -87,6 +87,7 @@ public class UILinearLayout extends LinearLayout {
 
 		//set the default aspect ratio
 		setAspectRatio(a.getFloat(R.styleable.UILinearLayoutAttrs_aspectRatio, 0));
+		a.recycle();
 	}
 
 	//--------------------------------------

@@ -87,6 +87,7 @@ public class UIRelativeLayout extends RelativeLayout {
 
 		//set the default aspect ratio
 		setAspectRatio(a.getFloat(R.styleable.UIRelativeLayoutAttrs_aspectRatio, 0));
+		a.recycle();
 	}
 
 	//--------------------------------------

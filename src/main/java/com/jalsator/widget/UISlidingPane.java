@@ -62,7 +62,7 @@ public class UISlidingPane extends SlidingPaneLayout {
 		//we need to make sure the touch is allowed first
 		if(m_swipeValidator != null) {
 			if(!m_swipeValidator.isValid(ev)) return false;
-			super.onInterceptTouchEvent(ev);
+			return super.onInterceptTouchEvent(ev);
 		}
 		return super.onInterceptTouchEvent(ev);
 	}

@@ -27,6 +27,7 @@ public class UIText extends AutofitTextView {
 
 		//process any properties
 		setTypeFace(a.getString(R.styleable.UITextAttrs_fontFace));
+		a.recycle();
 	}
 	
 	public void setTypeFace(String path) {

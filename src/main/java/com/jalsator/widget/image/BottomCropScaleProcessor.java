@@ -22,6 +22,8 @@ public class BottomCropScaleProcessor implements IImageScaleProcessor {
 					d.setBounds(0, 0, drawableWidth, drawableHeight);
 				} else {
 					d.setBounds(0, 0, viewWidth, viewHeight);
+					drawableWidth = viewWidth;
+					drawableHeight = viewHeight;
 				}
 				
 				float xScale = (float) viewWidth/ (float) drawableWidth;
