@@ -66,6 +66,7 @@ public class SoundManager {
 					
 					MediaPlayer player = m_players.get(p_request.url);
 					if(player != null && player.isPlaying()) { this.stopPlayer(player); }
+					if(player != null) { player.release(); }
 					m_players.remove(p_request.url);
 				}
 				else if(p_request.id != null) {
@@ -74,6 +75,7 @@ public class SoundManager {
 					String key = "id_" + resourceID;
 					MediaPlayer player = m_players.get(key);
 					if(player != null && player.isPlaying()) { this.stopPlayer(player); }
+					if(player != null) { player.release(); }
 					m_players.remove(key);
 				}
 				else if(p_request.all) {

@@ -83,7 +83,7 @@ public class ContentTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, m_players.get(before).getState());
         page().callNative("stopAudio", "{\"command\":\"stop\",\"id\":\"correct_1\"}");
         m_run.idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, m_players.get(before).getState());
+        assertEquals(ShadowMediaPlayer.State.END, m_players.get(before).getState());
 
         page().callNative("complete", "{\"savedItems\":\"{}\"}");
         loaded("c002");
