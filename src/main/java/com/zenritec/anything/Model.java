@@ -673,7 +673,7 @@ public class Model {
 
     protected void checkRemainingFilterContent(Context context, final AsyncDataHandler p_handler){
         if (m_fContentIndex > m_fContentList.items.size()) {
-            EventManager.bus.post(new EndOfPlaylistEvent(m_fContentList.items.get(m_fContentIndex - 1)));
+            EventManager.bus.post(new EndOfPlaylistEvent(m_fContentList.items.isEmpty() ? null : m_fContentList.items.get(m_fContentList.items.size() - 1)));
         }
     }
 
@@ -789,7 +789,7 @@ public class Model {
 
     protected void addContent(ContentList p_contentList) {
         m_contentList.items.addAll(p_contentList.items);
-        m_appPrefs.setContentList(p_contentList);
+        m_appPrefs.setContentList(m_contentList);
     }
 
     protected void addFilterContent(ContentList p_contentList) {

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.jalsator.external.AbstractJavaScriptInterface;
 import com.jalsator.widget.UIImage;
+import com.zenritec.anything.preferences.AppPrefs;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 
@@ -91,6 +92,7 @@ public class ContentTest {
         String shot = ((UIImage) m_run.activity.findViewById(R.id.previous).findViewById(R.id.image)).getURL();
         assertTrue(shot, shot.contains("/previous_") && new File(shot.substring("file://".length())).exists());
         assertTrue(has("GET /playlist", "offset=5"));
+        m_run.waitFor("both pages stored", () -> new AppPrefs(m_run.activity).getContentList().items.size() == 10);
     }
 
     @Test

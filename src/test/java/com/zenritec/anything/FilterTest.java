@@ -135,6 +135,20 @@ public class FilterTest {
     }
 
     @Test
+    public void arrowKeepingAChoiceThatMatchesNothingStillPlaysTheCardsOfTheBillboard() {
+        AppRun run = billboard();
+        openFilters(run, true);
+        choose(run, R.id.showsGV, "All");
+        choose(run, R.id.activitesGV, "VIDEO");
+        choose(run, R.id.showsGV, "All");
+        tap(run, button(run, R.id.upArrowBtn));
+        waitFor(run, "the menu", () -> "MainMenuState".equals(run.stateName()));
+        tap(run, run.activity.findViewById(R.id.mainMenu).findViewById(R.id.crossBtn));
+        playCard(run, "c001");
+        waitFor(run, "the next card", () -> run.activity.m_gestureLocks.isEmpty());
+    }
+
+    @Test
     public void endOfFilteredPlaylistLeadsToFiltersOrBackToAllCards() {
         AppRun run = billboard();
         openFilters(run, true);
