@@ -53,7 +53,7 @@ public class FilterContentList {
             JSONObject obj = translations.get(0);
             JSONArray keys = obj.names();
 
-            for (int i = 0; i < keys.length (); ++i) {
+            for (int i = 0; keys != null && i < keys.length (); ++i) {
                 try {
                     String key = (String) keys.get(i);
                     String value = obj.getString(key);

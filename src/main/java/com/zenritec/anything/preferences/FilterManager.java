@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.FilterChangedEvent;
 import com.zenritec.anything.events.FilterEvent;
-import com.zenritec.anything.events.OfflineChangedEvent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.otto.Subscribe;
@@ -56,7 +55,7 @@ public class FilterManager {
             m_activities.add(p_filter);
         }
         flush();
-        EventManager.bus.post( new OfflineChangedEvent() );
+        EventManager.bus.post( new FilterChangedEvent() );
     }
 
     /**

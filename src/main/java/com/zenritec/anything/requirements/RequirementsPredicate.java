@@ -41,7 +41,7 @@ public class RequirementsPredicate implements Predicate<Content> {
 			for (String requirement : requirements) {
 				boolean runPredicate = false;
 				boolean predicateResult = false;
-				runPredicate = (! m_requirementsSupported.contains(requirement));
+				runPredicate = m_requirementsSupported.contains(requirement);
 				predicateResult = (m_requirementPredicates.containsKey(requirement)) ? m_requirementPredicates.get(requirement).test(p_value) : true;
 				if (runPredicate && predicateResult) continue;
 				return false;

@@ -13,7 +13,7 @@ public class RequirementsDecoder {
         Iterator<String> keys = value.keys();
         while(keys.hasNext()) {
             try {
-                decodeActivities(data, keys.next().toLowerCase(), value);
+                decodeActivities(data, keys.next(), value);
             } catch (Throwable e) {
             }
         }
@@ -28,7 +28,7 @@ public class RequirementsDecoder {
                 if (!data.containsKey(activity)) {
                     data.put(activity, new HashSet<String>());
                 }
-                data.get(activity).add(requirement);
+                data.get(activity).add(requirement.toLowerCase());
             } catch (Throwable e) {
             }
         }

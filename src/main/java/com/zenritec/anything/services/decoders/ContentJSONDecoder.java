@@ -58,7 +58,7 @@ public class ContentJSONDecoder extends AbstractJSONDecoder{
                         else if (o.getClass() == JSONArray.class)
                             data.contentCardURL = ((JSONArray)o).optString(0);
                         
-                        if (data.contentURL.indexOf("http://") != 0)
+                        if (data.contentURL.indexOf("http://") != 0 && data.contentURL.indexOf("https://") != 0)
                             data.contentURL = "file://"+data.contentURL;
                     }
                     else
@@ -79,6 +79,7 @@ public class ContentJSONDecoder extends AbstractJSONDecoder{
 			obj = new JSONObject(p_input);
 		} catch (Exception e) {
 			Log.d("ContentJSONDecoder", e.getMessage());
+			throw new RuntimeException(e.getMessage());
 		}
 		
 		return decode(obj);
