@@ -332,6 +332,7 @@ public void load(final Content p_content, final boolean isOffline, final AsyncDa
 					e.printStackTrace();
 					b.putBoolean("success", false);	
 					b.putString("exception", e.getMessage());
+					getZipFile(p_content.contentURL).delete();
 				}
 				Message msg = handler.obtainMessage();
 				msg.setData(b);

@@ -280,12 +280,11 @@ public class BillboardState extends State {
 								m_videoView.stop();
 								m_frame.removeView(m_videoView);
 								m_videoView = null;
-
-								
-								m_model.removeCurrentContentWrtCondition();
-								prepareNextContent();
-								loadNextContent();
 							}
+
+							m_model.removeCurrentContentWrtCondition();
+							prepareNextContent();
+							loadNextContent();
 						}else{
 							if (m_videoView != null) {
 								m_videoView.setVisibility(View.INVISIBLE);

@@ -89,6 +89,9 @@ public class MainMenuState extends State {
     public void onTouchUp(MotionEvent p_event) {
         super.onTouchUp(p_event);
         m_startX = -1;
+        if (!m_uiMainMenu.isEnabled()) {
+            return;
+        }
         if (m_percent > m_threshhold) {
             m_uiMainMenu.setEnabled(false);
             easeToBillboard(new AnimatorListener() {
