@@ -11,6 +11,8 @@ import com.google.inject.Inject;
 import com.jalsator.app.BaseApplication;
 import com.jalsator.external.AbstractJavaScriptInterface;
 import com.zenritec.anything.automation.AutoPlayManager;
+import com.zenritec.anything.events.EventManager;
+import com.zenritec.anything.events.LikeClickEvent;
 import com.zenritec.anything.preferences.AppPrefs;
 
 import org.junit.After;
@@ -109,6 +111,34 @@ public class SettingsTest {
         run.waitFor("the offline tooltip", () -> run.activity.findViewById(R.id.offline) != null
                 && run.activity.findViewById(R.id.offline).isShown());
         assertFalse(run.activity.findViewById(R.id.playlist).isShown());
+    }
+
+    /** A like click (type 0) takes down the shown hint, like and menu tooltips; the menu's comes back on its timer. */
+    @Test
+    public void aLikeClickTakesDownTheTimedTooltips() throws Exception {
+        toBillboard();
+        Thread.sleep(10000);   // the hint's timer runs on the real clock
+        later(10100);
+        assertTrue(run.activity.findViewById(R.id.hint).isShown());
+        EventManager.bus.post(new LikeClickEvent(0));
+        assertNull(run.activity.findViewById(R.id.hint));
+
+        swipe(200, 20);   // the second content played: the like tooltip
+        run.waitFor("the content", () -> "ContentState".equals(run.stateName()));
+        page("complete", null);
+        run.waitFor("the like tooltip", () -> run.activity.findViewById(R.id.like) != null
+                && run.activity.findViewById(R.id.like).isShown());
+        EventManager.bus.post(new LikeClickEvent(0));
+        assertNull(run.activity.findViewById(R.id.like));
+
+        ready();
+        openMenu();
+        run.waitFor("the playlist tooltip", () -> run.activity.findViewById(R.id.playlist) != null
+                && run.activity.findViewById(R.id.playlist).isShown());
+        EventManager.bus.post(new LikeClickEvent(0));
+        assertNull(run.activity.findViewById(R.id.playlist));
+        run.waitFor("the playlist tooltip again", () -> run.activity.findViewById(R.id.playlist) != null
+                && run.activity.findViewById(R.id.playlist).isShown());
     }
 
     // ---- helpers ----

@@ -289,7 +289,8 @@ public class Filter{
 		playAnimation();
 	}
 
-	protected void onLikeClickEvent(LikeClickEvent p_event) {
+	@Subscribe
+	public void onLikeClickEvent(LikeClickEvent p_event) {
 		if (p_event.type == 0) {
 			resetFilter();
 		}

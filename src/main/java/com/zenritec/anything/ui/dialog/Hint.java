@@ -258,7 +258,8 @@ public class Hint
 		
 	}
 	
-	protected void onLikeClickEvent(LikeClickEvent p_event)
+	@Subscribe
+	public void onLikeClickEvent(LikeClickEvent p_event)
 	{
 		if(p_event.type == 0)
 		{

@@ -284,7 +284,8 @@ public class Like
 		
 	}
 	
-	protected void onLikeClickEvent(LikeClickEvent p_event)
+	@Subscribe
+	public void onLikeClickEvent(LikeClickEvent p_event)
 	{
 		if(p_event.type == 0)
 		{

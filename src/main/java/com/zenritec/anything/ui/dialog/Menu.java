@@ -273,7 +273,8 @@ public class Menu
 		} 
 	}
 
-	protected void onLikeClickEvent(final LikeClickEvent p_event)
+	@Subscribe
+	public void onLikeClickEvent(final LikeClickEvent p_event)
 	{
 		if (p_event.type == 0)
 			resetAndStartMenuTimer();
