@@ -253,6 +253,8 @@ public class Like
 			visibileById(m_Model.getPlayContentCount());
 			
 			m_Model.setPlayedContentCount(m_Model.getPlayContentCount());
+			if (m_Model.getPlayContentCount() < 2 || m_Model.getPlayContentCount() > 4)
+				return;
 			
 			m_animationList = new ArrayList<ObjectAnimator>();
 			

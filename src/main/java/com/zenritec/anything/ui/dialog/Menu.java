@@ -238,6 +238,8 @@ public class Menu
 			}
 
 			visibilityById(m_Model.getMenuTTIndex());
+			if (m_Model.getMenuTTIndex() > 1)
+				return;
 			
 			m_animationList = new ArrayList<ObjectAnimator>();
 
