@@ -25,7 +25,7 @@ public class UIContentFullDialog
 
 		UIText button0 = (UIText) m_dialog.findViewById(R.id.ui_button0);
 		FrameLayout button1 = (FrameLayout) m_dialog.findViewById(R.id.fl_button1);
-		if(p_buttons.equals(AlertButtonGroup.RETRY))
+		if(p_buttons.equals(AlertButtonGroup.OK) || p_buttons.equals(AlertButtonGroup.RETRY))
 		{
 			button1.setVisibility(View.INVISIBLE);
 			button0.setOnClickListener(new View.OnClickListener()

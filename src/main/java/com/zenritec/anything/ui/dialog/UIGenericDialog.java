@@ -39,7 +39,7 @@ public class UIGenericDialog
 		button0.setText(p_buttons.title_0());
 
 		FrameLayout button1 = (FrameLayout) m_dialog.findViewById(R.id.fl_button1);
-		if(p_buttons.equals(AlertButtonGroup.RETRY)||p_buttons.equals(AlertButtonGroup.SKIP))
+		if(p_buttons.equals(AlertButtonGroup.OK)||p_buttons.equals(AlertButtonGroup.RETRY)||p_buttons.equals(AlertButtonGroup.SKIP))
 		{
 			button1.setVisibility(View.GONE);
 

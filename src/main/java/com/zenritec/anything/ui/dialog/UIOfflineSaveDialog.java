@@ -25,7 +25,7 @@ public class UIOfflineSaveDialog
         t_button0.setText(p_buttons.title_0());
         FrameLayout t_button1 = (FrameLayout) this.m_dialog.findViewById(R.id.fl_button1);
 
-        if(p_buttons.equals(AlertButtonGroup.RETRY))
+        if(p_buttons.equals(AlertButtonGroup.OK) || p_buttons.equals(AlertButtonGroup.RETRY))
         {
             t_button1.setVisibility(View.INVISIBLE);
 

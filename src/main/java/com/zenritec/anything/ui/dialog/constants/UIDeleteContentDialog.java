@@ -29,7 +29,7 @@ public class UIDeleteContentDialog
 
         FrameLayout button1 = (FrameLayout)m_dialog.findViewById(R.id.fl_button1);
 
-        if(p_buttons.equals(AlertButtonGroup.RETRY))
+        if(p_buttons.equals(AlertButtonGroup.OK) || p_buttons.equals(AlertButtonGroup.RETRY))
         {
             button1.setVisibility(View.INVISIBLE);
             button0.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class UIDeleteContentDialog
             m_dialog.setVisibility(View.INVISIBLE);
 
             FrameLayout rootLayout = (FrameLayout) MainController.activity.findViewById(android.R.id.content);
-            rootLayout.removeViewAt(rootLayout.getChildCount() - 1);
+            rootLayout.removeView(m_dialog);
             m_dialog = null;
         }
     }
