@@ -46,8 +46,9 @@ public class UINoContentDialog
             m_dialog.setVisibility(View.INVISIBLE);
 
             FrameLayout rootLayout = (FrameLayout) MainController.activity.findViewById(android.R.id.content);
-            rootLayout.removeViewAt(rootLayout.getChildCount() - 1);
+            rootLayout.removeView(m_dialog);
             m_dialog = null;
+            EventManager.bus.unregister(this);
         }
     }
 
