@@ -238,6 +238,8 @@ public class Menu
 			}
 
 			visibilityById(m_Model.getMenuTTIndex());
+			if (m_Model.getMenuTTIndex() > 1)
+				return;
 			
 			m_animationList = new ArrayList<ObjectAnimator>();
 
@@ -273,7 +275,8 @@ public class Menu
 		} 
 	}
 
-	protected void onLikeClickEvent(final LikeClickEvent p_event)
+	@Subscribe
+	public void onLikeClickEvent(final LikeClickEvent p_event)
 	{
 		if (p_event.type == 0)
 			resetAndStartMenuTimer();
