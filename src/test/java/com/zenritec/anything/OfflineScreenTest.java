@@ -2,11 +2,14 @@ package com.zenritec.anything;
 
 import static org.junit.Assert.*;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalsator.widget.UIImage;
 import com.zenritec.anything.data.Content;
+import com.zenritec.anything.events.EventManager;
+import com.zenritec.anything.events.OfflineChangedEvent;
 import com.zenritec.anything.services.ContentService;
 import com.zenritec.anything.ui.menu.offline.UIOfflineScreen;
 
@@ -44,5 +47,14 @@ public class OfflineScreenTest extends LikesOfflineRun {
         reach("BillboardState");
         assertEquals(saved.get(1).contentID, ready().contentID);
         assertEquals(saved.get(1).contentID, playNext().contentID);
+
+        // the activity is destroyed (as on a rotation): its screen leaves the bus
+        int[] changes = {0};
+        grid(screen).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { changes[0]++; }
+        });
+        run.controller.pause().stop().destroy();
+        EventManager.bus.post(new OfflineChangedEvent());
+        assertEquals(0, changes[0]);
     }
 }

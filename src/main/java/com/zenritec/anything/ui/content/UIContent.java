@@ -537,6 +537,14 @@ public class UIContent extends UIComponent
         this.loadInterface();
     }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+
+        EventManager.bus.unregister(this);
+    }
+
     // ----------------------------------------------------------------------------------------------------------------------------------
 
     protected void checkWritePermissions() {

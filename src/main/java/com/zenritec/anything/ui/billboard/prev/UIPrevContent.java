@@ -279,6 +279,14 @@ public class UIPrevContent extends UIComponent
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+
+		EventManager.bus.unregister(this);
+	}
+
 	@Subscribe
 	public void onReadyContent(ContentReadyCBEvent event)
 	{

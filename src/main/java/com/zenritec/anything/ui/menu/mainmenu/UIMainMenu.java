@@ -447,6 +447,13 @@ public class UIMainMenu extends UIComponent {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+
+        super.onDetachedFromWindow();
+        EventManager.bus.unregister(this);
+    }
+
+    @Override
     public void setEnabled(final boolean _enabled) {
 
         super.setEnabled(_enabled);

@@ -79,6 +79,13 @@ public class UIOfflineScreen extends UIComponent {
 		arrowBtn.setOnClickListener(back);
 	}
 
+	@Override protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+
+		EventManager.bus.unregister(this);
+	}
+
 	@Override public void setEnabled(boolean p_enabled)
 	{
 		super.setEnabled(p_enabled);
