@@ -136,6 +136,14 @@ public class ContentTest {
     }
 
     @Test
+    public void pausedBeforeThePageIsReadyTheSameCardLoadsAgainOnResume() {
+        toIntroPage();
+        m_run.controller.pause().resume();
+        assertEquals("about:blank", web().getLoadedUrl());
+        loaded("intro");
+    }
+
+    @Test
     public void cameraRefusedThenPhotoHandedToThePage() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -146,7 +154,7 @@ public class ContentTest {
         playThrough("c003");
         play();
 
-        page().callNative("captureMedia", "{\"type\":\"image\"}");
+        page().callNative("captureMedia", "{}");
         answer(Manifest.permission.CAMERA, false);
         m_run.waitFor("the failure", () -> last(web().getExecutedScripts()).contains("onMediaCaptureFailed('image','denied')"));
 
@@ -194,6 +202,12 @@ public class ContentTest {
 
     /** A new user accepts the terms; the intro card loads and, once its page is ready, plays by itself. */
     private void toIntro() {
+        toIntroPage();
+        page().callNative("ready", "{}");
+        m_run.waitFor("the intro", () -> "ContentState".equals(m_run.stateName()));
+    }
+
+    private void toIntroPage() {
         m_run = AppRun.start();
         m_run.finishIntroVideo();
         m_run.waitFor("the terms dialog", () -> m_run.dialog() instanceof UITermsDialog && m_run.dialog().isShowing());
@@ -203,8 +217,6 @@ public class ContentTest {
         m_run.waitFor("the permissions dialog", () -> m_run.dialog() instanceof UIPermissionsDialog);
         m_run.dialog().findViewById(R.id.ui_acceptBtn).performClick();
         loaded("intro");
-        page().callNative("ready", "{}");
-        m_run.waitFor("the intro", () -> "ContentState".equals(m_run.stateName()));
     }
 
     /** ... the intro ends and the first card of the playlist loads on the billboard. */

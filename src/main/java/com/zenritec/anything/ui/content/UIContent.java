@@ -108,7 +108,7 @@ public class UIContent extends UIComponent
     protected Timer m_loadTimeoutTimer;
     protected Timer m_saveScreenShotTimer;
     protected long m_startTime;
-    protected MediaTypes m_mediaType;
+    protected MediaTypes m_mediaType = MediaTypes.IMAGE;
 
     // data
     protected Content m_content;
@@ -163,8 +163,12 @@ public class UIContent extends UIComponent
                     this.m_url = pURL;
                     this.doLoad();
                     EventManager.bus.post(new ContentReadyEvent());
+                } else {
+                    this.m_url = pURL;
+                    this.doLoad();
                 }
             } else {
+                this.m_content = pContent;
                 this.m_url = pURL;
                 this.doLoad();
             }
