@@ -620,9 +620,9 @@ public class UIContent extends UIComponent
         // back up in case the access is denied
         if (!m_uiPreview.getIsCameraAvailable()) {
             sendPermissionDenied();
+        } else if (!this.m_uiPreview.startPreview()) {
+            sendPermissionDenied();
         } else {
-            this.m_uiPreview.startPreview();
-
             m_uiWebView.setAlpha(0.0f);
             m_uiRecordBtn.setVisibility(View.VISIBLE);
             m_uiCancelBtn.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
         return (m_cameraID != -1) ? true : false;
     }
 
-    public void startPreview ()
+    public boolean startPreview ()
     {
         if (m_cameraID > -1)
         {
@@ -77,6 +77,11 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
             {
                 setVisibility(View.VISIBLE);
                 m_camera = getCameraInstance(m_cameraID);
+                if (m_camera == null)
+                {
+                    setVisibility(View.INVISIBLE);
+                    return false;
+                }
                 m_camera.setPreviewDisplay(m_previewHolder);
                 m_camera.startPreview();
                 m_cameraConfigured = true;
@@ -113,15 +118,15 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
                             }
                         }
                     };
-
-                    orientationEventListener.enable();
                 }
+                orientationEventListener.enable();
             }
             catch(IOException e)
             {
                 Log.d(TAG, "Error setting camera preview: " + e.getMessage());
             }
         }
+        return m_camera != null;
     }
 
     protected void handleOrientationChange (int p_rotation)
@@ -159,6 +164,7 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
             m_camera.release();
             m_camera = null;
             setVisibility(View.INVISIBLE);
+            if (orientationEventListener != null) orientationEventListener.disable();
         }
     }
 
@@ -173,10 +179,12 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
         try 
         {
             m_camera.stopPreview();
+            m_camera.setPreviewDisplay(holder);
+            m_camera.startPreview();
         } 
         catch (Exception e) 
         {
-            // ignore: tried to stop a non-existent preview
+            // ignore: no camera open, or tried to stop a non-existent preview
         }
     }
 
