@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,6 +141,21 @@ public class MenuTest {
         up(R.id.nobtn);
         assertEquals(run.activity.getString(R.string.already_submitted), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, menu().findViewById(R.id.submitLayout).getVisibility());
+
+        // a device with no store app, only a browser: yes opens the app's store page there
+        shadowOf(run.activity.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.zenritec.anything"));
+        shadowOf(run.activity.getPackageManager()).addResolveInfoForIntent(web, browser());
+        up(R.id.yesbtn);
+        assertEquals(web.getDataString(), shadowOf(run.activity).getNextStartedActivity().getDataString());
+    }
+
+    static ResolveInfo browser() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "Browser";
+        return browser;
     }
 
     // ---- helpers ----

@@ -240,7 +240,7 @@ public class UIMainMenu extends UIComponent {
                     try {
                         MainController.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainController.activity.getPackageName())));
                     } catch (Exception anfe) {
-                        MainController.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pjmasks.moonlightheroes&hl=en")));
+                        MainController.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MainController.activity.getPackageName())));
                     }
                 }
                 return true;
