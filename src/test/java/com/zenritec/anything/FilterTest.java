@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.jalsator.app.BaseApplication;
 import com.jalsator.external.AbstractJavaScriptInterface;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenritec.anything.data.Content;
 import com.zenritec.anything.data.Filter;
 import com.zenritec.anything.ui.dialog.UIPermissionsDialog;
@@ -95,6 +96,19 @@ public class FilterTest {
         assertNull(shown(run, "Nothing matches these filters."));
         assertEquals("FilterState6", run.stateName());
         assertFalse(prefs(run, "app_prefs").getBoolean("isFilterApplied", true));
+    }
+
+    @Test
+    public void showTappedTwiceBeforeItsImageCameIsUnticked() {
+        AppRun run = billboard();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        AppRun.backend().setFailing(true);   // the show images do not come
+        openFilters(run, true);
+        choose(run, R.id.showsGV, "Show B");
+        choose(run, R.id.showsGV, "Show B");
+        GridView shows = run.activity.findViewById(R.id.showsGV);
+        assertFalse(((Filter) shows.getAdapter().getItem(values(run, R.id.showsGV).indexOf("Show B"))).isSelected);
     }
 
     @Test

@@ -152,7 +152,8 @@ public class FiltersAdapter extends BaseAdapter {
                             if(filter.value.equals("All"))
                                 pass = null;
                             map.put(filter.value, false);
-                            finalHolder.m_filterImage.setImageBitmap(toGrayscale(((BitmapDrawable)finalHolder.m_filterImage.getDrawable()).getBitmap(), 0));
+                            if (finalHolder.m_filterImage.getDrawable() instanceof BitmapDrawable)
+                                finalHolder.m_filterImage.setImageBitmap(toGrayscale(((BitmapDrawable)finalHolder.m_filterImage.getDrawable()).getBitmap(), 0));
                             finalHolder.m_filterImage.setBackgroundColor(mContext.getResources().getColor(R.color.app_blue));
                             finalHolder.setImageTintColor(R.color.app_blue);
                             filter.isSelected = false;
@@ -160,10 +161,12 @@ public class FiltersAdapter extends BaseAdapter {
                             map.put(filter.value, true);
                             finalHolder.m_filterImage.setBackgroundColor(mContext.getResources().getColor(R.color.app_filter_pink));
                             finalHolder.setImageTintColor(R.color.transparent);
+                            finalHolder.m_filterImage.setImageLoaderURL(filter.id);
                             filter.isSelected = true;
                         }
                     } else {
-                        finalHolder.m_filterImage.setImageBitmap(toGrayscale(((BitmapDrawable)finalHolder.m_filterImage.getDrawable()).getBitmap(), 0));
+                        if (finalHolder.m_filterImage.getDrawable() instanceof BitmapDrawable)
+                            finalHolder.m_filterImage.setImageBitmap(toGrayscale(((BitmapDrawable)finalHolder.m_filterImage.getDrawable()).getBitmap(), 0));
                         finalHolder.m_filterImage.setBackgroundColor(mContext.getResources().getColor(R.color.app_gray));
                         finalHolder.setImageTintColor(R.color.app_gray);
                         filter.isSelected = false;
