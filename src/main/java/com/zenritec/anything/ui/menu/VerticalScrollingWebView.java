@@ -35,6 +35,8 @@ public class VerticalScrollingWebView extends WebView {
             case MotionEvent.ACTION_DOWN:
                 startX = evt.getX();
                 startY = evt.getY();
+                scrollingHorizontal = false;
+                scrollingVertical = false;
                 returnValue =  super.onTouchEvent(evt);
                 break;
 

@@ -95,7 +95,7 @@ public class UIPrevContent extends UIComponent
 		m_replaying = false;
 
 		m_uiImage.setURL(m_model.getPreviousBitmapPath());
-		if(m_data == null || m_data.contentID.equals(p_value.contentID) == false)
+		if(m_data == null || p_value == null || m_data.contentID.equals(p_value.contentID) == false)
 		{
 			m_replayBtn.setSelected(false);
 			m_uiImage.setVisibility(INVISIBLE);

@@ -139,6 +139,7 @@ public abstract class AbstractUIWebView extends UIComponent
             bitmapSave = new File(docs,"savedBitmap.png");
             FileOutputStream outStream = new FileOutputStream(bitmapSave);
             snapshot.compress(Bitmap.CompressFormat.PNG, 20, outStream);
+            outStream.close();
 
             p_handler.onScreenShotCreated(snapshot);
         }
