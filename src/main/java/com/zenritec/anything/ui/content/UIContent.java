@@ -108,7 +108,7 @@ public class UIContent extends UIComponent
     protected Timer m_loadTimeoutTimer;
     protected Timer m_saveScreenShotTimer;
     protected long m_startTime;
-    protected MediaTypes m_mediaType;
+    protected MediaTypes m_mediaType = MediaTypes.IMAGE;
 
     // data
     protected Content m_content;
@@ -163,8 +163,12 @@ public class UIContent extends UIComponent
                     this.m_url = pURL;
                     this.doLoad();
                     EventManager.bus.post(new ContentReadyEvent());
+                } else {
+                    this.m_url = pURL;
+                    this.doLoad();
                 }
             } else {
+                this.m_content = pContent;
                 this.m_url = pURL;
                 this.doLoad();
             }
@@ -537,6 +541,14 @@ public class UIContent extends UIComponent
         this.loadInterface();
     }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+
+        EventManager.bus.unregister(this);
+    }
+
     // ----------------------------------------------------------------------------------------------------------------------------------
 
     protected void checkWritePermissions() {
@@ -608,9 +620,9 @@ public class UIContent extends UIComponent
         // back up in case the access is denied
         if (!m_uiPreview.getIsCameraAvailable()) {
             sendPermissionDenied();
+        } else if (!this.m_uiPreview.startPreview()) {
+            sendPermissionDenied();
         } else {
-            this.m_uiPreview.startPreview();
-
             m_uiWebView.setAlpha(0.0f);
             m_uiRecordBtn.setVisibility(View.VISIBLE);
             m_uiCancelBtn.setVisibility(View.VISIBLE);
