@@ -86,10 +86,7 @@ public class FilterTest {
         AppRun run = billboard();
         openFilters(run, false);
 
-        // "All" ticks every show; VIDEO leaves only Show B enabled, so "All" again unticks only Show B
-        choose(run, R.id.showsGV, "All");
-        choose(run, R.id.activitesGV, "VIDEO");
-        choose(run, R.id.showsGV, "All");
+        chooseWhatMatchesNothing(run);
         tap(run, button(run, R.id.tickBtn));
 
         tap(run, dialogButton(run, "Nothing matches these filters.", R.id.fl_button1));
@@ -152,9 +149,7 @@ public class FilterTest {
     public void arrowKeepingAChoiceThatMatchesNothingStillPlaysTheCardsOfTheBillboard() {
         AppRun run = billboard();
         openFilters(run, true);
-        choose(run, R.id.showsGV, "All");
-        choose(run, R.id.activitesGV, "VIDEO");
-        choose(run, R.id.showsGV, "All");
+        chooseWhatMatchesNothing(run);
         tap(run, button(run, R.id.upArrowBtn));
         waitFor(run, "the menu", () -> "MainMenuState".equals(run.stateName()));
         tap(run, run.activity.findViewById(R.id.mainMenu).findViewById(R.id.crossBtn));
@@ -288,6 +283,13 @@ public class FilterTest {
 
     private XWalkView web(AppRun p_run) {
         return AppRun.find(p_run.activity.findViewById(R.id.content), XWalkView.class);
+    }
+
+    /** "All" ticks every show; VIDEO leaves only Show B enabled, so "All" again unticks only Show B. */
+    private void chooseWhatMatchesNothing(AppRun p_run) {
+        choose(p_run, R.id.showsGV, "All");
+        choose(p_run, R.id.activitesGV, "VIDEO");
+        choose(p_run, R.id.showsGV, "All");
     }
 
     private void choose(AppRun p_run, int p_grid, String p_value) {
