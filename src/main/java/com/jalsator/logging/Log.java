@@ -40,7 +40,7 @@ public class Log {
     }
   }
 
-  public static void removedLogger(String p_ID) {
+  public static void removeLogger(String p_ID) {
     k_loggers.remove(p_ID);
   }
 

@@ -10,10 +10,10 @@ public class Time implements Parcelable {
 	
 	public Time () {}
 	
-	public Time(final int p_hour, final int p_seconds) {
+	public Time(final int p_hour, final int p_minutes) {
 
 		hour = p_hour;
-		minutes = p_seconds;
+		minutes = p_minutes;
 	}
 
 	public static Time createFromString(String p_string) {
