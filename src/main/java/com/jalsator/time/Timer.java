@@ -10,7 +10,7 @@ public class Timer {
 
     protected Bus m_eventDispatcher;
     protected StopWatch m_stopWatch;
-    protected Handler m_thread;
+    protected Handler m_handler;
     protected Runnable m_runnable;
     protected boolean m_running;
     protected int m_currentCt = 0;
@@ -34,7 +34,7 @@ public class Timer {
         };
 
         m_stopWatch = new StopWatch();
-        m_thread = new Handler();
+        m_handler = new Handler();
     }
 
     public int getCurrentCount() { return m_currentCt; }
@@ -76,13 +76,13 @@ public class Timer {
         stop();
         m_running = true;
         m_stopWatch.start();
-        m_thread.postDelayed(m_runnable, Math.max(1, m_delay - m_stopWatch.getTimeInMilliseconds()));
+        m_handler.postDelayed(m_runnable, Math.max(1, m_delay - m_stopWatch.getTimeInMilliseconds()));
     }
 
     public void stop() {
 
         m_stopWatch.stop();
-        if(m_running) { m_thread.removeCallbacksAndMessages(null); }
+        if(m_running) { m_handler.removeCallbacksAndMessages(null); }
         m_running = false;
     }
 
@@ -101,7 +101,7 @@ public class Timer {
             checkCompleted();
         }
 
-        if(m_running) { m_thread.postDelayed(m_runnable, m_delay); }
+        if(m_running) { m_handler.postDelayed(m_runnable, m_delay); }
     }
 
     protected void checkCompleted() {
