@@ -116,7 +116,7 @@ public class HTTPResponseHandler extends AsyncHttpResponseHandler {
   }
 
   public void setDataHandler(AsyncDataHandler p_value) {
-    m_dataHandler = (AsyncDataHandler)p_value;
+    m_dataHandler = p_value;
   }
 
   public IStringDecoder getDecoder() {

@@ -35,7 +35,7 @@ public class SoundManager {
 			Iterator<Map.Entry<String, MediaPlayer>> iterator = m_players.entrySet().iterator();
 			while (iterator.hasNext()) {
 				
-				Map.Entry<String, MediaPlayer> pairs = (Map.Entry<String, MediaPlayer>)iterator.next();
+				Map.Entry<String, MediaPlayer> pairs = iterator.next();
 				
 				MediaPlayer player = pairs.getValue();
 				try { player.pause(); }
@@ -97,8 +97,7 @@ public class SoundManager {
 			
 			synchronized(m_syncLock) {
 				
-				int ID = p_ID;
-				final MediaPlayer player = MediaPlayer.create(m_context, ID);
+				final MediaPlayer player = MediaPlayer.create(m_context, p_ID);
 				
 				if(p_background != null && p_background) {
 					this.stopCurrentBackgroundSound();
@@ -133,7 +132,7 @@ public class SoundManager {
 			Iterator<Map.Entry<String, MediaPlayer>> iterator = m_players.entrySet().iterator();
 			while (iterator.hasNext()) {
 				
-				Map.Entry<String, MediaPlayer> pairs = (Map.Entry<String, MediaPlayer>)iterator.next();
+				Map.Entry<String, MediaPlayer> pairs = iterator.next();
 				
 				MediaPlayer player = pairs.getValue();
 				startPlayer(player); }
@@ -146,13 +145,12 @@ public class SoundManager {
 			Iterator<Map.Entry<String, MediaPlayer>> iterator = m_players.entrySet().iterator();
 			while (iterator.hasNext()) {
 				
-				Map.Entry<String, MediaPlayer> pairs = (Map.Entry<String, MediaPlayer>)iterator.next();
+				Map.Entry<String, MediaPlayer> pairs = iterator.next();
 				iterator.remove(); 
 				
-				Object playerObject = pairs.getValue();
-				if(playerObject != null) {
+				MediaPlayer player = pairs.getValue();
+				if(player != null) {
 					
-					MediaPlayer player = (MediaPlayer) playerObject;
 					if(player.isPlaying()) {
 						this.stopPlayer(player);
 					}
@@ -182,7 +180,7 @@ public class SoundManager {
 			Iterator<Map.Entry<String, MediaPlayer>> iterator = m_players.entrySet().iterator();
 			while (iterator.hasNext()) {
 				
-				Map.Entry<String, MediaPlayer> pairs = (Map.Entry<String, MediaPlayer>)iterator.next();
+				Map.Entry<String, MediaPlayer> pairs = iterator.next();
 				iterator.remove(); 
 				
 				MediaPlayer player = pairs.getValue();

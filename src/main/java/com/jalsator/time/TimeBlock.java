@@ -118,7 +118,7 @@ public class TimeBlock implements Parcelable {
 
 	private TimeBlock(Parcel p_in) {
 
-		end = (Time)p_in.readParcelable(Time.class.getClassLoader());
-		start = (Time)p_in.readParcelable(Time.class.getClassLoader());
+		end = p_in.readParcelable(Time.class.getClassLoader());
+		start = p_in.readParcelable(Time.class.getClassLoader());
 	}
 }
