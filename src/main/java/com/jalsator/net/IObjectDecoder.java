@@ -1,5 +1,5 @@
 package com.jalsator.net;
 
-public abstract interface IObjectDecoder {
-  public abstract Object decode(Object p_object) throws Throwable;
+public interface IObjectDecoder {
+  Object decode(Object p_object) throws Throwable;
 }

@@ -1,5 +1,5 @@
 package com.jalsator.net;
 
-public abstract interface IStringDecoder {
-  public abstract Object decode(String p_input) throws Throwable;
+public interface IStringDecoder {
+  Object decode(String p_input) throws Throwable;
 }

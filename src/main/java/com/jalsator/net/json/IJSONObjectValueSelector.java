@@ -2,6 +2,6 @@ package com.jalsator.net.json;
 
 import org.json.JSONObject;
 
-public abstract interface IJSONObjectValueSelector {
-  public abstract String get(JSONObject p_value);
+public interface IJSONObjectValueSelector {
+  String get(JSONObject p_value);
 }

@@ -1,5 +1,5 @@
 package com.jalsator.net.json;
 
-public abstract interface IJSONValueSelector {
-  public abstract Object get(Object p_value);
+public interface IJSONValueSelector {
+  Object get(Object p_value);
 }
