@@ -14,14 +14,9 @@ public abstract class AbstractJSONDecoder<M> implements IStringDecoder, IJSONDec
   public abstract Object decode(JSONObject p_object) throws Throwable;
 
   public Object decode(String p_input) throws Throwable {
-    try {
-      Object base = new JSONTokener(p_input).nextValue();
+    Object base = new JSONTokener(p_input).nextValue();
 
-      return (base instanceof JSONObject)? decode((JSONObject)base):decode((JSONArray)base);
-    }
-    catch (Throwable e) {
-      throw e;
-    }
+    return (base instanceof JSONObject)? decode((JSONObject)base):decode((JSONArray)base);
   }
 
   @SuppressWarnings("unchecked")
@@ -29,20 +24,15 @@ public abstract class AbstractJSONDecoder<M> implements IStringDecoder, IJSONDec
     int i = 0;
     ArrayList<M> data = new ArrayList<M>();
 
-    try {
-      while (i < p_value.length()) {
-        try {
-          data.add((M)decode(p_value.getJSONObject(i)));
-        }
-        catch (Throwable ignore) {}
-
-        i += 1;
+    while (i < p_value.length()) {
+      try {
+        data.add((M)decode(p_value.getJSONObject(i)));
       }
+      catch (Throwable ignore) {}
 
-      return data;
+      i += 1;
     }
-    catch (Throwable e) {
-      throw e;
-    }
+
+    return data;
   }
 }
