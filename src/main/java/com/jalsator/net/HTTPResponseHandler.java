@@ -211,7 +211,7 @@ public class HTTPResponseHandler extends AsyncHttpResponseHandler {
       case SUCCESS_MESSAGE:
         response = (Object[])message.obj;
         if (response != null && response.length >= 3) {
-          handleSuccessMessage(new HTTPResponse(((Integer)response[0]).intValue(), (Header[])response[1], (byte[])response[2]));
+          handleSuccessMessage(new HTTPResponse((Integer)response[0], (Header[])response[1], (byte[])response[2]));
         }
         else {
           Log.e(LOG_TAG, "SUCCESS_MESSAGE didn't got enough params");
@@ -221,7 +221,7 @@ public class HTTPResponseHandler extends AsyncHttpResponseHandler {
       case FAILURE_MESSAGE:
         response = (Object[])message.obj;
         if (response != null && response.length >= 4) {
-          handleFailureMessage(((Integer)response[0]).intValue(), (Header[])response[1], (byte[])response[2], (Throwable)response[3]);
+          handleFailureMessage((Integer)response[0], (Header[])response[1], (byte[])response[2], (Throwable)response[3]);
         }
         else {
           Log.e(LOG_TAG, "FAILURE_MESSAGE didn't got enough params");
