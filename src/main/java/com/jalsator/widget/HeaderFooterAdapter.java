@@ -24,7 +24,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
     protected final Object m_syncLock = new Object();
 
     /** Used to determine if the wrapping {@link ListAdapter} is {@link Filterable}. */
-    protected boolean m_filtereable;
+    protected boolean m_filterable;
 
     /** Wrapped {@link ListAdapter}. */
     protected ListAdapter m_adapter;
@@ -51,7 +51,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
         this.m_dataSetObservers = new HashSet<DataSetObserver>();
 
         // determine if the wrapping ListAdapter is Filterable
-        this.m_filtereable = p_adapter instanceof Filterable;
+        this.m_filterable = p_adapter instanceof Filterable;
 
         // allocate headers and footers if needed
         this.m_footers = (p_footers == null) ? new ArrayList<FixedViewInfo>() : p_footers;
@@ -103,7 +103,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
             }
 
             this.m_adapter = p_value;
-            this.m_filtereable = p_value instanceof Filterable;
+            this.m_filterable = p_value instanceof Filterable;
 
             if (this.m_adapter != null) {
                 this.m_adapter.registerDataSetObserver(this.m_internalDataSetObserver);
@@ -152,7 +152,7 @@ public class HeaderFooterAdapter extends BaseAdapter implements Filterable {
      */
     @Override
     public Filter getFilter() {
-        return (this.m_filtereable) ? ((Filterable)this.m_adapter).getFilter() : null;
+        return (this.m_filterable) ? ((Filterable)this.m_adapter).getFilter() : null;
     }
 
     /**
