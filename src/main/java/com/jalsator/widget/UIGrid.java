@@ -50,7 +50,7 @@ public class UIGrid extends ListView {
 
 		TypedArray styledAttributes = p_context.obtainStyledAttributes(p_attrs, R.styleable.UIGrid, p_defStyle, 0);
 		int index = 0;
-		int defaultValue = -1;
+		int defaultValue = NOT_SET;
 		int value;
 
 		value = styledAttributes.getDimensionPixelOffset(R.styleable.UIGrid_horizontalSpacing, defaultValue);
