@@ -34,7 +34,7 @@ public class UIGrid extends ListView {
 	protected int m_verticalSpacing = NOT_SET;
 	protected int m_stretchMode = STRETCH_SPACING_UNIFORM_VERT_HOR;
 	
-	protected boolean m_readyToDisposeItems = true;
+	protected boolean m_gridLayoutUpToDate = true;
 	protected int m_viewWidth = 0;
 	
 	public UIGrid(Context p_context) {
@@ -83,7 +83,7 @@ public class UIGrid extends ListView {
 	
 	@Override
 	public void setAdapter(ListAdapter p_value) {
-		this.m_readyToDisposeItems = false;
+		this.m_gridLayoutUpToDate = false;
 		this.m_adapter = p_value;
 		
 		this.requestLayout();
@@ -213,7 +213,7 @@ public class UIGrid extends ListView {
 	@Override public void onConfigurationChanged(Configuration p_config) {
 		super.onConfigurationChanged(p_config);
 
-		this.m_readyToDisposeItems = false;
+		this.m_gridLayoutUpToDate = false;
 		
 		if (this.m_gridAdapter != null) {
 			this.m_gridAdapter.recalculate();
@@ -223,13 +223,13 @@ public class UIGrid extends ListView {
 	@Override protected void onMeasure(int p_widthMeasureSpec, int p_heightMeasureSpec) {
 		super.onMeasure(p_widthMeasureSpec, p_heightMeasureSpec);
 
-		if (!this.m_readyToDisposeItems) {
+		if (!this.m_gridLayoutUpToDate) {
 			this.m_viewWidth = MeasureSpec.getSize(p_widthMeasureSpec);
 			
 			this.renderGridLayout();
 		}
 
-		this.m_readyToDisposeItems = true;
+		this.m_gridLayoutUpToDate = true;
 	}
 
 }
