@@ -21,15 +21,14 @@ public class ParamsJSONDecoder
 		{
 			Bundle data = new Bundle();
 			
-			@SuppressWarnings("unchecked")
-			Iterator<String> keys = (Iterator<String>)p_input.keys();
+			Iterator<String> keys = p_input.keys();
 			String key;
 			
 			while (keys.hasNext())
 			{
 				try
 				{
-					key = (String)keys.next();
+					key = keys.next();
 					
 					data.putString(key, (String)m_valueSelector.get(p_input.opt(key)));
 				

@@ -5,8 +5,6 @@ import com.jalsator.ads.common.data.Placements;
 import com.jalsator.net.json.AbstractJSONDecoder;
 import com.jalsator.net.json.HashMapJSONDecoder;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 public class PlacementsJSONDecoder extends AbstractJSONDecoder<Placements>
@@ -19,7 +17,7 @@ public class PlacementsJSONDecoder extends AbstractJSONDecoder<Placements>
 		
 		try
 		{
-			data.display = (HashMap<String,Ad>)new HashMapJSONDecoder<Ad>(new AdJSONDecoder()).decode(p_input.getJSONObject("display"));
+			data.display = new HashMapJSONDecoder<Ad>(new AdJSONDecoder()).decode(p_input.getJSONObject("display"));
 			
 		} catch (Exception e)
 		{
