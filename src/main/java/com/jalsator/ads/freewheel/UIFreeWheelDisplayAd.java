@@ -75,7 +75,7 @@ public class UIFreeWheelDisplayAd extends UIComponent
 	
 	public void dispose()
 	{
-		this.m_dispose = true;
+		this.m_disposed = true;
 		this.m_adContext = null;
 		this.m_timer.reset();
 		this.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class UIFreeWheelDisplayAd extends UIComponent
 			final int width = this.m_adWidth;
 			final int height = this.m_adHeight;
 
-			this.m_dispose = false;
+			this.m_disposed = false;
 			this.setVisibility(View.INVISIBLE);
 			this.removeAllViews();
 			
@@ -206,7 +206,7 @@ public class UIFreeWheelDisplayAd extends UIComponent
 	
 	public void onAdLoaded(IEvent event)
 	{
-		if(!this.m_dispose)
+		if(!this.m_disposed)
 		{
 			final IConstants constants = this.m_adContext.getConstants();
 			
@@ -294,7 +294,7 @@ public class UIFreeWheelDisplayAd extends UIComponent
 	protected FreeWheelAdManager m_adMgr;
 	protected int m_adWidth = 320;
 	protected int m_adHeight = 50;
-	protected boolean m_dispose;
+	protected boolean m_disposed;
 	protected IAdHandler m_handler;
 	protected StopWatchTimer m_timer;
 }

@@ -207,7 +207,7 @@ public class UIFreeWheelVideoAd extends UIComponent
 				{
 					public void run(IEvent event)
 					{
-						UIFreeWheelVideoAd.this.onAdLoadSucceded(event);
+						UIFreeWheelVideoAd.this.onAdLoadSucceeded(event);
 					}
 				});
 				ctx.addEventListener(constants.EVENT_SLOT_ENDED(), new IEventListener()
@@ -307,7 +307,7 @@ public class UIFreeWheelVideoAd extends UIComponent
 	
 	// HANDLERS
 	
-	public void onAdLoadSucceded(IEvent event)
+	public void onAdLoadSucceeded(IEvent event)
 	{
 		if(!this.m_disposed)
 		{
