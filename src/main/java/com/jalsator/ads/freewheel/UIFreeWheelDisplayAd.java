@@ -244,7 +244,7 @@ public class UIFreeWheelDisplayAd extends UIComponent
 	                        	
 	                        	UIFreeWheelDisplayAd.this.removeAllViews();
 	                        	UIFreeWheelDisplayAd.this.setVisibility(View.VISIBLE);
-	                            UIFreeWheelDisplayAd.this.addView(slot.getBase(), new FrameLayout.LayoutParams(-1, -1));
+	                            UIFreeWheelDisplayAd.this.addView(slot.getBase(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	                        }
 						});	                	
 	                }

@@ -252,7 +252,7 @@ public class UIFreeWheelVideoAd extends UIComponent
     	
     	this.m_allowMultipleAds = true;
         this.m_uiView = new SurfaceView(ctx);
-        this.m_uiView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.m_uiView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.m_uiView.setVisibility(INVISIBLE);
         
         this.m_uiContainer = new UIComponent(ctx);
