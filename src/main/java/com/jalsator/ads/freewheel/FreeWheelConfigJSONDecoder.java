@@ -30,7 +30,7 @@ public class FreeWheelConfigJSONDecoder extends AbstractJSONDecoder<FreeWheelCon
 	{
 		FreeWheelConfig data = new FreeWheelConfig();
 		
-		HashMap<String,String> videos = data.siteSectionIDs;
+		HashMap<String,String> sectionIDs = data.siteSectionIDs;
 		
 		try
 		{
@@ -45,7 +45,7 @@ public class FreeWheelConfigJSONDecoder extends AbstractJSONDecoder<FreeWheelCon
 			while (keys.hasNext())
 			{
 				String key = keys.next();
-				videos.put(key, m_valueSelector.get(idNodes.getJSONObject(key)));
+				sectionIDs.put(key, m_valueSelector.get(idNodes.getJSONObject(key)));
 			}
 			
 		} catch (Exception e)
