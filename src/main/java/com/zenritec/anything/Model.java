@@ -88,8 +88,8 @@ public class Model {
     protected ContentList m_contentList;
     protected ContentList m_fContentList;
     protected LikesManager m_likesManager;
-    protected OfflineManager m_offlineManger;
-    protected FilterManager m_FilterManager;
+    protected OfflineManager m_offlineManager;
+    protected FilterManager m_filterManager;
     protected Context m_context;
 
     protected float m_displayWidth;
@@ -134,8 +134,8 @@ public class Model {
         m_fContentList = m_appPrefs.getFContentList();
 
         m_likesManager = new LikesManager(p_context);
-        m_offlineManger = new OfflineManager(p_context);
-        m_FilterManager = new FilterManager(p_context);
+        m_offlineManager = new OfflineManager(p_context);
+        m_filterManager = new FilterManager(p_context);
 
         m_context = p_context;
         m_hasConfig = false;
@@ -193,7 +193,7 @@ public class Model {
        setFaqPath(m_context.getResources().getString(R.string.url_faq));
        setLegalPath(m_context.getResources().getString(R.string.url_priv));
        setPrivacyPolicyPath(m_context.getResources().getString(R.string.url_priv));
-       setTermsOfUserPath(m_context.getResources().getString(R.string.url_tou));
+       setTermsOfUsePath(m_context.getResources().getString(R.string.url_tou));
        setIntroLikeContentURL(appConfig.introLikeContentURL);
        setFeedbackPath(appConfig.feedbackPath);
        setAudienceToolURL(appConfig.audienceToolPath);
@@ -202,7 +202,7 @@ public class Model {
        cacheFaqAndLegal();
     }
 
-    public void submitRateAppInfor(String message) {
+    public void submitRateAppInfo(String message) {
         if (m_rateAppService != null) {
             m_rateAppService.load(m_context, message, m_feedbackPath, new AsyncDataHandler() {
                 @Override
@@ -247,30 +247,30 @@ public class Model {
     }
 
     public ArrayList<Content> getOfflines() {
-        return m_offlineManger.getOfflines();
+        return m_offlineManager.getOfflines();
     }
 
     public boolean isOfflineLimitReached() {
-       return  m_offlineManger.isOfflineLimitReached();
+       return  m_offlineManager.isOfflineLimitReached();
     }
 
     public ArrayList<String> getShows() {
-        return m_FilterManager.getShows();
+        return m_filterManager.getShows();
     }
 
     public ArrayList<String> getActivities() {
-        return m_FilterManager.getActivities();
+        return m_filterManager.getActivities();
     }
 
     public boolean isOfflineContentAvailable() {
-        return m_offlineManger.isOfflineContentAvailable();
+        return m_offlineManager.isOfflineContentAvailable();
     }
 
-    public void setFilters(ArrayList<String> shows, ArrayList<String> activites) {
-        int size = shows.size() + activites.size();
-        boolean isAllAvailable = (shows.contains("All") && activites.contains("All")) ? true: false;
+    public void setFilters(ArrayList<String> shows, ArrayList<String> activities) {
+        int size = shows.size() + activities.size();
+        boolean isAllAvailable = shows.contains("All") && activities.contains("All");
 
-        m_FilterManager.addAll(shows, activites);
+        m_filterManager.addAll(shows, activities);
 
         if (size > 0 && !isAllAvailable) {
             m_fContentIndex = 0;
@@ -282,7 +282,7 @@ public class Model {
     }
 
     public void resetFilterList() {
-        m_FilterManager.addAll(new ArrayList<String>(), new ArrayList<String>());
+        m_filterManager.addAll(new ArrayList<String>(), new ArrayList<String>());
         m_appPrefs.setFilterApplied(false);
     }
 
@@ -318,7 +318,7 @@ public class Model {
                 }
             } else {
                 if(offlineArrayList == null) {
-                    offlineArrayList = m_offlineManger.getOfflines();
+                    offlineArrayList = m_offlineManager.getOfflines();
                 }
 
                 if (offlineArrayList != null && offlineArrayList.size() > 0) {
@@ -346,8 +346,8 @@ public class Model {
         List<Content> fCardList = new ArrayList<Content>();
         ContentList contentList = new ContentList();
 
-        if(m_FilterManager.getShows() != null && m_FilterManager.getShows().size() > 0) {
-            for(String show : m_FilterManager.getShows()){
+        if(m_filterManager.getShows() != null && m_filterManager.getShows().size() > 0) {
+            for(String show : m_filterManager.getShows()){
                 for(Content content : m_appPrefs.getFilterContentList().cards){
                     if(content.property != null && content.property.size() > 0 && content.property.get(0).equalsIgnoreCase(show)){
                         cardList.add(content);
@@ -358,8 +358,8 @@ public class Model {
             cardList.addAll(m_appPrefs.getFilterContentList().cards);
         }
 
-        if(m_FilterManager.getActivities() != null && m_FilterManager.getActivities().size() > 0) {
-            for (String activity : m_FilterManager.getActivities()) {
+        if(m_filterManager.getActivities() != null && m_filterManager.getActivities().size() > 0) {
+            for (String activity : m_filterManager.getActivities()) {
                 for (Content content : cardList) {
                         if(content.contentType.equalsIgnoreCase(activity)){
                             fCardList.add(content);
@@ -382,7 +382,7 @@ public class Model {
         m_privacyPolicyPath = p_path;
     }
 
-    public void setTermsOfUserPath(String p_path) {
+    public void setTermsOfUsePath(String p_path) {
         m_termsOfUsePath = m_context.getString(R.string.url_tou);
     }
 
@@ -546,9 +546,6 @@ public class Model {
 
     public void setIsOffline(Boolean isOffline) {
         m_isOffline = isOffline;
-        if (m_isOffline)
-        {
-        }
     }
 
     public void setPreviousBitmap(Context context, Bitmap previousBitmap) {
@@ -601,7 +598,7 @@ public class Model {
 
     public void advanceContent(Context context, final AsyncDataHandler p_handler) {
         if (m_showingIntro) {
-            if (!isOflliceContent(m_introContent.contentURL)) {
+            if (!isOfflineContent(m_introContent.contentURL)) {
                 m_contentService.deleteStoredContent(m_introContent);
             }
 
@@ -633,7 +630,7 @@ public class Model {
                 if (m_contentIndex > MAX_OLD_ITEMS) {
                     for (int i = 0; i < RELOAD_THRESHOLD; i++) {
                         Content item = m_contentList.items.get(0);
-                        if (!isOflliceContent(item.contentURL))
+                        if (!isOfflineContent(item.contentURL))
                             m_contentService.deleteStoredContent(item);
 
                         m_contentList.items.remove(0);
@@ -651,7 +648,7 @@ public class Model {
                 if (m_fContentIndex > MAX_OLD_ITEMS) {
                     for (int i = 0; i < RELOAD_THRESHOLD; i++) {
                         Content item = m_fContentList.items.get(0);
-                        if (!isOflliceContent(item.contentURL))
+                        if (!isOfflineContent(item.contentURL))
                             m_contentService.deleteStoredContent(item);
 
                         m_fContentList.items.remove(0);
@@ -688,7 +685,7 @@ public class Model {
         return m_likesManager.has(id);
     }
 
-    public Boolean isOflliceContent(String p_url) {
+    public Boolean isOfflineContent(String p_url) {
         String id;
 
         if (p_url.equals(m_introContent.contentURL) && getIntroLikeContentURL()!= null)
@@ -696,13 +693,13 @@ public class Model {
         else
             id = "" + p_url.hashCode();
 
-        return m_offlineManger.has(id);
+        return m_offlineManager.has(id);
     }
 
     protected ArrayList<Content> offlineArrayList;
 
     public void insertContent(Content p_content) {
-        offlineArrayList = m_offlineManger.getOfflines();
+        offlineArrayList = m_offlineManager.getOfflines();
         if (m_showingInsertedContent) {
             removeCurrentContentWrtCondition();
         }
@@ -897,7 +894,7 @@ public class Model {
     }
 
     public void deleteOfflineContent(Content p_content) {
-        m_offlineManger.remove("" + p_content.contentURL.hashCode());
+        m_offlineManager.remove("" + p_content.contentURL.hashCode());
         m_contentService.deleteOfflineStoredContent(p_content);
     }
 
@@ -997,7 +994,7 @@ public class Model {
     }
 
     public int getOfflineIndex() {
-        return offlineIndex > m_offlineManger.getOfflines().size() ? 0 : offlineIndex;
+        return offlineIndex > m_offlineManager.getOfflines().size() ? 0 : offlineIndex;
     }
 
     public void setOfflineIndex(int offlineIndex) {
@@ -1012,8 +1009,8 @@ public class Model {
         return m_feedbackPath;
     }
 
-    public void setFeedbackPath(String m_feedbackPath) {
-        this.m_feedbackPath = m_feedbackPath;
+    public void setFeedbackPath(String p_path) {
+        m_feedbackPath = p_path;
     }
 
     public String getAudienceToolURL() {

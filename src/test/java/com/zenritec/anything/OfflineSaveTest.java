@@ -20,7 +20,7 @@ public class OfflineSaveTest extends LikesOfflineRun {
 
         assertTrue(requested("POST /save { \"cardId\": \"" + card.contentID + "\""));
         assertEquals(card.contentURL, model.getOfflines().get(0).contentURL);
-        assertTrue(model.isOflliceContent(card.contentURL));
+        assertTrue(model.isOfflineContent(card.contentURL));
         assertTrue(zip(card).exists());
     }
 }

@@ -36,7 +36,7 @@ public class OfflineScreenTest extends LikesOfflineRun {
         answer("Delete?", true);
         run.waitFor("the list to change", () -> grid(screen).getChildCount() == 1);
 
-        assertFalse(model.isOflliceContent(saved.get(0).contentURL));
+        assertFalse(model.isOfflineContent(saved.get(0).contentURL));
         assertFalse(zip(saved.get(0)).exists());
         assertFalse(new File(ContentService.getStoredContentPath(run.activity, saved.get(0).contentURL)).exists());
         assertEquals(saved.get(1).actionWord, ((TextView) grid(screen).getChildAt(0).findViewById(R.id.text)).getText().toString());

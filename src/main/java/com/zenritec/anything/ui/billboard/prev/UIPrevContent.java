@@ -113,7 +113,7 @@ public class UIPrevContent extends UIComponent
 				m_uiImage.setVisibility(VISIBLE);
 				m_uiTitleTxt.setText(getPostText().toUpperCase());
 				m_isLiked = m_model.isContentLiked(m_data.contentURL);
-				m_isSaved = m_model.isOflliceContent(m_data.contentURL);
+				m_isSaved = m_model.isOfflineContent(m_data.contentURL);
 
 				if(m_isSaved)
 				{
@@ -375,7 +375,7 @@ public class UIPrevContent extends UIComponent
 	{
 		if(m_data != null)
 		{
-			if(m_model.isOflliceContent(m_data.contentURL))
+			if(m_model.isOfflineContent(m_data.contentURL))
 			{
 				m_likeBtn.setImageResource(R.drawable.liked_heart_saved_selector);
 			}
@@ -445,7 +445,7 @@ public class UIPrevContent extends UIComponent
 		m_likedLabel.setVisibility(VISIBLE);
 		m_likedLabel.setText(getResources().getString(R.string.ui_liked));
 		m_likeBtn.setScaleX(0);
-		if(m_model.isOflliceContent(m_data.contentURL))
+		if(m_model.isOfflineContent(m_data.contentURL))
 		{
 			m_likeBtn.setImageResource(R.drawable.liked_heart_saved_selector);
 		}

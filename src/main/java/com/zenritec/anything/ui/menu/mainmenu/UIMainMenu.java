@@ -289,7 +289,7 @@ public class UIMainMenu extends UIComponent {
                     }else{
                         upArrowBtn.setVisibility(View.GONE);
                         grayShadow.setVisibility(View.GONE);
-                        m_model.submitRateAppInfor(rateMessageEdt.getText().toString());
+                        m_model.submitRateAppInfo(rateMessageEdt.getText().toString());
                         mainMenuLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
