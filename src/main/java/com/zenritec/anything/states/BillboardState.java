@@ -55,7 +55,7 @@ import java.util.Date;
 public class BillboardState extends State {
 
 	protected UIIntroVideo m_videoView;
-	protected Handler mHandler;
+	protected Handler m_handler;
 	
 	protected FrameLayout m_frame;
 
@@ -79,7 +79,7 @@ public class BillboardState extends State {
 
 	public void init(MainController p_controller) {
 		super.init(p_controller);
-		mHandler = new Handler();
+		m_handler = new Handler();
 
 		//CHECK AND PLAY ADVERT
 		checkPlayAdvert();
@@ -118,10 +118,10 @@ public class BillboardState extends State {
 		if(! m_model.getIsOffline()) {
 			Log.d("ADVERTS", "AD INDEX : " + m_model.getAdContentIndex());
 			if(! m_model.m_firstAdPlayed) {
-				if(m_model.getAdContentIndex() >= 3) {
+				if(m_model.getAdContentIndex() >= Model.FIRST_AD_INDEX) {
 					//PLAY ADV
 					if(m_controller.getResources().getBoolean(R.bool.garvevo_enabled)) {
-						playGarveVoAdvert();
+						playGarvevoAdvert();
 					}
 					else if (m_controller.getResources().getBoolean(R.bool.dfpads_enabled)) {
 						playInteractiveAdsAdvert();
@@ -129,10 +129,10 @@ public class BillboardState extends State {
 					m_model.m_firstAdPlayed = true;
 				}
 			}
-			else if(m_model.getAdContentIndex() >= 10) {
+			else if(m_model.getAdContentIndex() >= Model.REST_AD_INDEX) {
 				//PLAY ADV
 				if(m_controller.getResources().getBoolean(R.bool.garvevo_enabled)) {
-					playGarveVoAdvert();
+					playGarvevoAdvert();
 				}
 				else if (m_controller.getResources().getBoolean(R.bool.dfpads_enabled)) {
 					playInteractiveAdsAdvert();
@@ -141,7 +141,7 @@ public class BillboardState extends State {
 		}
 	}
 
-	protected void playGarveVoAdvert() {
+	protected void playGarvevoAdvert() {
 		if(m_model.getAdURISize() > 0) {
 			ViewGroup layout = (ViewGroup) m_controller.findViewById(R.id.frame);
 			
@@ -302,7 +302,7 @@ public class BillboardState extends State {
 								@Subscribe
 								public void onClickHandler(GenericAlertEvent event) {
 									m_controller.setGestureLock("load_content", false);
-									if (event.type == 3) {
+									if (event.type == GenericAlertEvent.SKIP) {
 										m_model.removeCurrentContentWrtCondition();
 									}
 									prepareNextContent();
@@ -353,7 +353,7 @@ public class BillboardState extends State {
 			dialog.registerListener(new Object() {
 				@Subscribe
 				public void onClickHandler(GenericAlertEvent event) {
-					if (event.type == 1) {
+					if (event.type == GenericAlertEvent.RETRY) {
 					}
 				}
 			});
@@ -634,7 +634,7 @@ public class BillboardState extends State {
 		dialog.registerListener(new Object() {
 			@Subscribe
 			public void onClickHandler(GenericAlertEvent event) {
-				if (event.type == 4) {
+				if (event.type == GenericAlertEvent.YES) {
 					if(!m_model.isOfflineLimitReached()){
 						m_contentActionService.save(m_controller.getApplicationContext(), m_model.getPreviousContent());
 						m_model.setIsOffline(true);
@@ -654,7 +654,7 @@ public class BillboardState extends State {
 						}
 						
 					}else {
-						showMangeOfflineContentListDialog();
+						showManageOfflineContentListDialog();
 					}
 				}
 				m_uiPrevBillboard.animateToLiked();
@@ -663,13 +663,13 @@ public class BillboardState extends State {
 		});
 	}
 	
-	private void showMangeOfflineContentListDialog() {		
+	private void showManageOfflineContentListDialog() {		
 		UIContentFullDialog dialog = new UIContentFullDialog(AlertButtonGroup.YES_NO);
 
 		dialog.registerListener(new Object() {
 			@Subscribe
 			public void onClickHandler(GenericAlertEvent event) {
-				if (event.type == 4) {
+				if (event.type == GenericAlertEvent.YES) {
 					m_uiMainMenu.setX(0);
 					EventManager.bus.post(new SetStateEvent(new MainMenuState()));
 					m_uiMainMenu.setY(-m_model.getDisplayHeight());
@@ -690,11 +690,11 @@ public class BillboardState extends State {
 				Hint.getInstance().resetAndStartHintTimer();
 				Like.getInstance().resetLike();
 
-				if (event.type == 5) {
+				if (event.type == GenericAlertEvent.NO) {
 					m_model.resetFilterList();
 					EventManager.bus.post(new SetStateEvent(new BillboardState()));
 
-				} else if (event.type == 4) {
+				} else if (event.type == GenericAlertEvent.YES) {
 					onFilterContent(new InsertFilterEvent(null, 6));
 				}
 			}
