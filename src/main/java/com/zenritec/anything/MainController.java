@@ -64,7 +64,7 @@ public class MainController extends BaseActivity {
 	protected UIPrevContent m_uiPrevContent;
 	protected UIMainMenu m_uiMainMenu;
 	protected UIOfflineScreen m_uiOfflineScreen;
-	protected UIFilterScreen m_UiFilterScreen;
+	protected UIFilterScreen m_uiFilterScreen;
 	protected UISettingScreen m_uiSettingScreen;
 	protected UIGenericDialog m_uiRetryDialog;
 	protected View m_uiPrivacyDialog;
@@ -126,7 +126,7 @@ public class MainController extends BaseActivity {
 			m_uiPrevContent = (UIPrevContent) m_uiView.findViewById(R.id.previous);
 			m_uiMainMenu = (UIMainMenu) m_uiView.findViewById(R.id.mainMenu);
 			m_uiOfflineScreen = (UIOfflineScreen) m_uiView.findViewById(R.id.offlineScreen);
-			m_UiFilterScreen = (UIFilterScreen) m_uiView.findViewById(R.id.filterScreen);
+			m_uiFilterScreen = (UIFilterScreen) m_uiView.findViewById(R.id.filterScreen);
 			m_uiSettingScreen = (UISettingScreen) m_uiView.findViewById(R.id.settingScreen);
 			m_uiPrivacyDialog = m_uiView.findViewById(R.id.privacyWebView);
 			m_uiPrivacyCloseBtn = m_uiView.findViewById(R.id.privacyCloseBtn);
@@ -157,7 +157,7 @@ public class MainController extends BaseActivity {
 		m_uiMainMenu.setX(-m_model.getDisplayWidth());
 
 		m_uiOfflineScreen.setY(m_model.getDisplayHeight());
-		m_UiFilterScreen.setY(m_model.getDisplayHeight());
+		m_uiFilterScreen.setY(m_model.getDisplayHeight());
 		m_uiSettingScreen.setY(m_model.getDisplayHeight());
 
 		m_uiNextContent.setX(m_model.getDisplayWidth());
@@ -271,9 +271,9 @@ public class MainController extends BaseActivity {
 			Menu.getInstance().resetMenu();
 			if (m_uiOfflineScreen != null) m_uiOfflineScreen.reset();
 			if (m_uiMainMenu != null) m_uiMainMenu.reset();
-			if (m_UiFilterScreen != null)
+			if (m_uiFilterScreen != null)
 			{
-				m_UiFilterScreen.reset();
+				m_uiFilterScreen.reset();
 				if (m_uiNextContent != null) m_uiNextContent.setY(0);
 				if (m_uiContent != null) m_uiContent.setY(0);
 				if (m_uiPrevContent != null) m_uiPrevContent.setY(0);

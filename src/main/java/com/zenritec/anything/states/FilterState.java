@@ -26,8 +26,8 @@ public class FilterState extends State {
         super.init(controller);
         Hint.getInstance().resetHint();
         Filter.getInstance().resetAndStartFilterChoiceTimer();
-        m_UiFilterScreen.setType(subType);
-        m_UiFilterScreen.setEnabled(true);
+        m_uiFilterScreen.setType(subType);
+        m_uiFilterScreen.setEnabled(true);
     }
 
     @Subscribe
@@ -56,7 +56,7 @@ public class FilterState extends State {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         EventManager.bus.post(new SetStateEvent(new MainMenuState()));
-                        m_UiFilterScreen.setEnabled(false);
+                        m_uiFilterScreen.setEnabled(false);
                         m_uiMainMenu.resetSelectionsAndViews();
                     }
                 });
@@ -78,9 +78,9 @@ public class FilterState extends State {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         EventManager.bus.post(new SetStateEvent(new MainMenuState()));
-                        m_UiFilterScreen.setY(m_model.getDisplayHeight());
-                        m_UiFilterScreen.setX(0);
-                        m_UiFilterScreen.setEnabled(false);
+                        m_uiFilterScreen.setY(m_model.getDisplayHeight());
+                        m_uiFilterScreen.setX(0);
+                        m_uiFilterScreen.setEnabled(false);
                         m_uiMainMenu.resetSelectionsAndViews();
                     }
                 });
@@ -89,7 +89,7 @@ public class FilterState extends State {
     }
     public void reset() {
         m_uiMainMenu.reset();
-        m_UiFilterScreen.reset();
+        m_uiFilterScreen.reset();
     }
 
 }

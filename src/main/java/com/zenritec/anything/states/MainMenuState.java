@@ -59,7 +59,7 @@ public class MainMenuState extends State {
                 }
             });
         } else if (event.type == 10) {
-            easeToSettingrScreenFromMenu(new AnimatorListener() {
+            easeToSettingScreenFromMenu(new AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     EventManager.bus.post(new SetStateEvent(new SettingState()));

@@ -38,7 +38,7 @@ public abstract class State {
 	protected UIPrevContent 	m_uiPrevBillboard;
 	protected UINextContent	m_uiNextBillboard;
 	protected UIMainMenu		m_uiMainMenu;
-	protected UIFilterScreen m_UiFilterScreen;
+	protected UIFilterScreen m_uiFilterScreen;
 	protected UILikeScreen m_uiLikesScreen;
 	protected UIOfflineScreen m_uiOfflineScreen;
 	protected String		m_stateName = "";
@@ -62,7 +62,7 @@ public abstract class State {
 		m_uiMainMenu = (UIMainMenu)p_controller.findViewById(R.id.mainMenu);
 		m_uiOfflineScreen = (UIOfflineScreen)p_controller.findViewById(R.id.offlineScreen);
 
-		m_UiFilterScreen= (UIFilterScreen)p_controller.findViewById(R.id.filterScreen);
+		m_uiFilterScreen= (UIFilterScreen)p_controller.findViewById(R.id.filterScreen);
 		m_uiSettingScreen = (UISettingScreen)p_controller.findViewById(R.id.settingScreen);
 	}
 
@@ -140,11 +140,11 @@ public abstract class State {
 		final ObjectAnimator uiNextX = ObjectAnimator.ofFloat(m_uiNextBillboard, "x", 
 				new float[] { m_model.getDisplayWidth(), m_model.getDisplayWidth()/2.0f});
 		
-		ObjectAnimator conentAlpha = ObjectAnimator.ofFloat(m_uiContent, "alpha", 
+		ObjectAnimator contentAlpha = ObjectAnimator.ofFloat(m_uiContent, "alpha", 
 				new float[] { m_uiContent.getAlpha(), 0.0f });
-		ObjectAnimator conentScaleX = ObjectAnimator.ofFloat(m_uiContent, "scaleX", 
+		ObjectAnimator contentScaleX = ObjectAnimator.ofFloat(m_uiContent, "scaleX", 
 				new float[] { m_uiContent.getScaleX(), 0.5f });
-		ObjectAnimator conentScaleY = ObjectAnimator.ofFloat(m_uiContent, "scaleY", 
+		ObjectAnimator contentScaleY = ObjectAnimator.ofFloat(m_uiContent, "scaleY", 
 				new float[] { m_uiContent.getScaleY(), 0.5f });
 		
 		ObjectAnimator previousAlpha = ObjectAnimator.ofFloat(m_uiPrevBillboard, "alpha", 
@@ -161,7 +161,7 @@ public abstract class State {
 		AnimatorSet uiEaseSet = new AnimatorSet();
 		uiEaseSet.setDuration(500);	
 		uiEaseSet.addListener(p_listener);
-		uiEaseSet.playTogether(conentAlpha, conentScaleX, conentScaleY, previousAlpha);
+		uiEaseSet.playTogether(contentAlpha, contentScaleX, contentScaleY, previousAlpha);
 		uiEaseSet.addListener(new Animator.AnimatorListener() {
 			@Override public void onAnimationRepeat(Animator p_animation) {}
 			@Override public void onAnimationStart(Animator p_animation) {}
@@ -204,7 +204,7 @@ public abstract class State {
 	
 	
 	protected void easeToFilterScreenFromContent(Animator.AnimatorListener p_listener) {
-		ObjectAnimator menuAnim = ObjectAnimator.ofFloat(m_UiFilterScreen, "x", new float[] { m_UiFilterScreen.getX() , 0.0f });
+		ObjectAnimator menuAnim = ObjectAnimator.ofFloat(m_uiFilterScreen, "x", new float[] { m_uiFilterScreen.getX() , 0.0f });
 		
 		AnimatorSet menuEaseSet = new AnimatorSet();
 		menuEaseSet.play(menuAnim);
@@ -216,16 +216,16 @@ public abstract class State {
 	protected void easeToContentScreenFromFilter(Animator.AnimatorListener p_listener) {
 		ObjectAnimator mainMenuSlide =ObjectAnimator.ofFloat(m_uiMainMenu, "x", new float[] { m_uiMainMenu.getX() , -m_model.getDisplayWidth() });
 		ObjectAnimator uiNextY= ObjectAnimator.ofFloat(m_uiNextBillboard, "y", new float[] { m_uiNextBillboard.getY() , 0.0f });
-		ObjectAnimator conentSlide= ObjectAnimator.ofFloat(m_uiContent, "y", new float[] { m_uiContent.getY() , 0.0f });
+		ObjectAnimator contentSlide= ObjectAnimator.ofFloat(m_uiContent, "y", new float[] { m_uiContent.getY() , 0.0f });
 		ObjectAnimator uiPrevY= ObjectAnimator.ofFloat(m_uiPrevBillboard, "y", new float[] { m_uiPrevBillboard.getY() , 0.0f });
 		
-		ObjectAnimator filterSlide= ObjectAnimator.ofFloat(m_UiFilterScreen, "x", new float[] { m_UiFilterScreen.getX() , -m_model.getDisplayWidth() });
-		ObjectAnimator likesSlide= ObjectAnimator.ofFloat(m_UiFilterScreen, "y", new float[] { 0.0f , m_model.getDisplayHeight() });
-		ObjectAnimator.ofFloat(m_UiFilterScreen, "x", new float[] { m_UiFilterScreen.getX() , 0.0f });
+		ObjectAnimator filterSlide= ObjectAnimator.ofFloat(m_uiFilterScreen, "x", new float[] { m_uiFilterScreen.getX() , -m_model.getDisplayWidth() });
+		ObjectAnimator likesSlide= ObjectAnimator.ofFloat(m_uiFilterScreen, "y", new float[] { 0.0f , m_model.getDisplayHeight() });
+		ObjectAnimator.ofFloat(m_uiFilterScreen, "x", new float[] { m_uiFilterScreen.getX() , 0.0f });
 
 		
 		AnimatorSet menuEaseSet = new AnimatorSet();
-		menuEaseSet.playTogether(filterSlide,uiNextY,uiPrevY,conentSlide);
+		menuEaseSet.playTogether(filterSlide,uiNextY,uiPrevY,contentSlide);
 		menuEaseSet.setDuration(500);
 		menuEaseSet.addListener(p_listener);
 		menuEaseSet.start();
@@ -233,7 +233,7 @@ public abstract class State {
 
 	protected void easeToFilterScreenFromMenu(Animator.AnimatorListener p_listener) {
 		ObjectAnimator mainMenuSlide = ObjectAnimator.ofFloat(m_uiMainMenu, "y", new float[] { m_uiMainMenu.getY() , -m_model.getDisplayHeight() });
-		ObjectAnimator filterSlide = ObjectAnimator.ofFloat(m_UiFilterScreen, "y", new float[] { m_UiFilterScreen.getY() , 0.0f });
+		ObjectAnimator filterSlide = ObjectAnimator.ofFloat(m_uiFilterScreen, "y", new float[] { m_uiFilterScreen.getY() , 0.0f });
 
 		AnimatorSet menuEaseSet = new AnimatorSet();
 		menuEaseSet.playTogether(mainMenuSlide,filterSlide);
@@ -242,7 +242,7 @@ public abstract class State {
 		menuEaseSet.start();
 	}
 	
-	protected void easeToSettingrScreenFromMenu(Animator.AnimatorListener p_listener) {
+	protected void easeToSettingScreenFromMenu(Animator.AnimatorListener p_listener) {
 		ObjectAnimator mainMenuSlide = ObjectAnimator.ofFloat(m_uiMainMenu, "y", new float[] { m_uiMainMenu.getY() , -m_model.getDisplayHeight() });
 		ObjectAnimator filterSlide = ObjectAnimator.ofFloat(m_uiSettingScreen, "y", new float[] { m_uiSettingScreen.getY() , 0.0f });
 
@@ -254,7 +254,7 @@ public abstract class State {
 	}
 	
 	protected void easeToMenuScreenFromFilter(Animator.AnimatorListener p_listener) {
-		ObjectAnimator mainMenuSlide = ObjectAnimator.ofFloat(m_UiFilterScreen, "y", new float[] { m_UiFilterScreen.getY() , m_model.getDisplayHeight() });
+		ObjectAnimator mainMenuSlide = ObjectAnimator.ofFloat(m_uiFilterScreen, "y", new float[] { m_uiFilterScreen.getY() , m_model.getDisplayHeight() });
 		ObjectAnimator filterSlide = ObjectAnimator.ofFloat(m_uiMainMenu, "y", new float[] { m_uiMainMenu.getY() , 0.0f });
 
 		AnimatorSet menuEaseSet = new AnimatorSet();
