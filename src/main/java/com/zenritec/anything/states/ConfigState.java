@@ -26,7 +26,7 @@ public class ConfigState extends State {
 
     private static final String TAG = ConfigState.class.getName();
 
-    protected UINoInternetDialogDialog m_uiNoIternetDialog;
+    protected UINoInternetDialogDialog m_uiNoInternetDialog;
     protected UITermsDialog m_uiTerms;
     protected UIGenericDialog m_uiRetryDialog;
     protected AppConfigurator m_configurator;
@@ -156,9 +156,9 @@ public class ConfigState extends State {
         if (m_uiRetryDialog != null)
             m_uiRetryDialog.removeDialog();
         m_uiRetryDialog = null;
-        if (m_uiNoIternetDialog != null)
-            m_uiNoIternetDialog.removeDialog();
-        m_uiNoIternetDialog = null;
+        if (m_uiNoInternetDialog != null)
+            m_uiNoInternetDialog.removeDialog();
+        m_uiNoInternetDialog = null;
     }
     //Offline Handling..
     protected void checkOfflineAndNeedsTerms() {
@@ -178,7 +178,7 @@ public class ConfigState extends State {
                     @Subscribe
                     public void onClickHandler(GenericAlertEvent event) {
 
-                        if (event.type == 1) {
+                        if (event.type == GenericAlertEvent.RETRY) {
                             checkOfflineAndNeedsTerms();
                         }
                     }
@@ -186,11 +186,11 @@ public class ConfigState extends State {
             } else {
                 //Offline content is available.. Use No internet dialog.
                 m_model.setIsOfflineDialogShown(true);
-                m_uiNoIternetDialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
-                m_uiNoIternetDialog.registerListener(new Object() {
+                m_uiNoInternetDialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
+                m_uiNoInternetDialog.registerListener(new Object() {
                     @Subscribe
                     public void onClickHandler(GenericAlertEvent event) {
-                        if (event.type == 1) {
+                        if (event.type == GenericAlertEvent.RETRY) {
                             checkOfflineAndNeedsTerms();
                         }
                     }
@@ -209,17 +209,17 @@ public class ConfigState extends State {
                 @Subscribe
                 public void onClickHandler(GenericAlertEvent event) {
 
-                    if (event.type == 1) {
+                    if (event.type == GenericAlertEvent.RETRY) {
                         getConfig(m_controller);
                     }
                 }
             });
         } else {
-            m_uiNoIternetDialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
-            m_uiNoIternetDialog.registerListener(new Object() {
+            m_uiNoInternetDialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
+            m_uiNoInternetDialog.registerListener(new Object() {
                 @Subscribe
                 public void onClickHandler(GenericAlertEvent event) {
-                    if (event.type == 1) {
+                    if (event.type == GenericAlertEvent.RETRY) {
                         getConfig(m_controller);
                     }
                 }
