@@ -19,7 +19,6 @@ import com.garvevo.mobilesdk.publisher.vast.VideoViewListener;
 import com.garvevo.mobilesdk.publisher.vast.model.Ad;
 import com.garvevo.mobilesdk.publisher.vast.model.VastResponse;
 import com.garvevo.mobilesdk.publisher.vast.model.creatives.Linear;
-import com.garvevo.mobilesdk.publisher.vast.model.creatives.MediaFile;
 import com.garvevo.mobilesdk.publisher.view.OpenLandingPageListener;
 import com.zenritec.anything.Model;
 import com.zenritec.anything.R;
@@ -199,19 +198,19 @@ public class AppConfigurator extends Actor {
 
             final int adPosition = 1;
 
-            GarvevoVastModelProvider ath = new GarvevoVastModelProvider(p_context.getApplicationContext());
-            ath.fetchVastModel(videoConfig, adPosition, new GarvevoVastModelProviderCallback() {
+            GarvevoVastModelProvider vastModelProvider = new GarvevoVastModelProvider(p_context.getApplicationContext());
+            vastModelProvider.fetchVastModel(videoConfig, adPosition, new GarvevoVastModelProviderCallback() {
                 @Override
                 public void onVastModelProvided(VastResponse p_vastResponse) {
 
                     for (int i = 0; i < p_vastResponse.getAds().size(); i++) {
-                        Ad ad = (Ad) p_vastResponse.getAds().get(i);
+                        Ad ad = p_vastResponse.getAds().get(i);
                         Linear linResponse = ad.getLinear();
 
                         Log.d("BillboardState", "Get VAST Response Ad no." + i);
 
                         for (int j = 0; j < linResponse.getMediaFiles().size(); j++) {
-                            String url = ((MediaFile) linResponse.getMediaFiles().get(j)).getUri();
+                            String url = linResponse.getMediaFiles().get(j).getUri();
                             m_model.addAdURI(url);
                             Log.d("BillboardState", "Adding VAST URI : " + url);
 
@@ -374,7 +373,7 @@ public class AppConfigurator extends Actor {
                 {
                     FilterContentList filterContentList = (FilterContentList)this.data;
                     m_model.verifyFilterContentList(filterContentList);
-                    loadShowsImages loadImages = new loadShowsImages();
+                    LoadShowsImages loadImages = new LoadShowsImages();
                     loadImages.execute(filterContentList.properties);
                 }
 
@@ -384,7 +383,7 @@ public class AppConfigurator extends Actor {
     }
 
     //Load Show Images in Background
-    private class loadShowsImages extends AsyncTask<ArrayList<PropertyModel>,Void,Void> {
+    private class LoadShowsImages extends AsyncTask<ArrayList<PropertyModel>,Void,Void> {
 
         @Override
         protected Void doInBackground(ArrayList<PropertyModel>... p_params) {
