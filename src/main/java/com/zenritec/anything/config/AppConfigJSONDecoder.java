@@ -26,12 +26,12 @@ public class AppConfigJSONDecoder extends AbstractJSONDecoder<AppConfig> {
             content.getJSONObject("introContent");
 
             data.analytics = new OmnitureConfigJSONDecoder().decode(p_input.getJSONObject("analytics").getJSONObject("omniture"));
-            data.deepLinkPath = p_input.getJSONObject("services").getJSONObject("content").optString("deeplinkPath");
-            data.contentByIDPath = p_input.getJSONObject("services").getJSONObject("content").optString("contentByIDPath");
+            data.deepLinkPath = content.optString("deeplinkPath");
+            data.contentByIDPath = content.optString("contentByIDPath");
             data.contentPath = content.optString("playlistPath");
             data.faqPath = p_input.getString("faqPath");
             data.interfacePath = content.optString("interfacePath");
-            data.introContent = new ContentJSONDecoder().decode(p_input.getJSONObject("services").getJSONObject("content").getJSONObject("introContent").optString("16_9"));
+            data.introContent = new ContentJSONDecoder().decode(content.getJSONObject("introContent").optString("16_9"));
             data.introLikeContentURL = content.optString("introLikeContentURL");
             data.legalPath = p_input.getString("legalPath");
             data.likePath = content.optString("likePath");
