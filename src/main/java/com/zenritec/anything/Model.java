@@ -983,13 +983,13 @@ public class Model {
 
     public HashMap<String, LinkedHashSet<String>> getPropertiesHashMap() {
         if(propertiesHashMap == null || propertiesHashMap.size() == 0)
-            propertiesHashMap = (HashMap<String, LinkedHashSet<String>>) m_appPrefs.getFilterContentListwithHashMap().propertiesHashMap.clone();
+            propertiesHashMap = (HashMap<String, LinkedHashSet<String>>) m_appPrefs.getFilterContentListWithHashMap().propertiesHashMap.clone();
         return propertiesHashMap;
     }
 
     public HashMap<String, LinkedHashSet<String>> getActivitiesHashMap() {
         if(activitiesHashMap == null || activitiesHashMap.size() == 0)
-            activitiesHashMap = (HashMap<String, LinkedHashSet<String>>) m_appPrefs.getFilterContentListwithHashMap().activitiesHashMap.clone();
+            activitiesHashMap = (HashMap<String, LinkedHashSet<String>>) m_appPrefs.getFilterContentListWithHashMap().activitiesHashMap.clone();
         return activitiesHashMap;
     }
 
@@ -1031,7 +1031,7 @@ public class Model {
 
     public HashMap<String, String> getTranslationsHashMap() {
         if(translationsHashMap == null || translationsHashMap.size() == 0)
-            translationsHashMap = (HashMap<String, String>) m_appPrefs.getFilterContentListwithHashMap().translationsHashMap.clone();
+            translationsHashMap = (HashMap<String, String>) m_appPrefs.getFilterContentListWithHashMap().translationsHashMap.clone();
         return translationsHashMap;
     }
 }

@@ -232,9 +232,7 @@ public class AppPrefs {
     public FilterContentList getFilterContentList() {
         String contentListJSON = m_prefs.getString("filterContentList", m_emptyContentList);
 
-        FilterContentList filterContentList = FilterContentList.create(contentListJSON);
-
-        return filterContentList;
+        return FilterContentList.create(contentListJSON);
     }
 
     /**
@@ -477,8 +475,7 @@ public class AppPrefs {
 
 
     public String getLang(){
-        String lang= m_context.getString(R.string.language);
-        return lang;
+        return m_context.getString(R.string.language);
     }
 
 
@@ -506,7 +503,7 @@ public class AppPrefs {
      * @return filter content list with populated hash maps
      */
 
-    public FilterContentList getFilterContentListwithHashMap() {
+    public FilterContentList getFilterContentListWithHashMap() {
 
         String contentListJSON =  m_prefs.getString("filterContentList", m_emptyContentList);
         FilterContentList filterContentList = FilterContentList.create(contentListJSON);
@@ -540,6 +537,6 @@ public class AppPrefs {
         edit.putBoolean("gdprContentComplete", true);
         edit.commit();
     }
-}
 
-// endregion
+    // endregion
+}
