@@ -30,7 +30,7 @@ public class OfflineManager {
 
         protected SharedPreferences    m_prefs;
         protected ArrayList<Content>   m_offline;
-        protected HashMap<String, Content>  m_OfflineLookup;
+        protected HashMap<String, Content>  m_offlineLookup;
 
 
         /**
@@ -44,9 +44,9 @@ public class OfflineManager {
             m_offline = (data == null) ? new ArrayList<>() : k_DATA_BROKER.fromJson( data, new TypeToken<ArrayList<Content>>(){}.getType() );
 
             // initialize look up
-            m_OfflineLookup = new HashMap<>();
+            m_offlineLookup = new HashMap<>();
             for (Content post : m_offline) {
-                m_OfflineLookup.put( ""+post.contentURL.hashCode(), post );
+                m_offlineLookup.put( ""+post.contentURL.hashCode(), post );
             }
             EventManager.bus.register( this );
 
@@ -73,16 +73,16 @@ public class OfflineManager {
 
         /**
          * Add a Offline to the list, remove one if there are too many
-         * @param p_Offline - The Offline
+         * @param p_offline - The Offline
          */
-        public void add(Content p_Offline){
-            String id = ""+p_Offline.contentURL.hashCode();
+        public void add(Content p_offline){
+            String id = ""+p_offline.contentURL.hashCode();
             if ( !has( id ) ) {
-                m_offline.add( p_Offline );
-                m_OfflineLookup.put( id, p_Offline );
+                m_offline.add( p_offline );
+                m_offlineLookup.put( id, p_offline );
 
                 if ( m_offline.size() > k_MAX_OFFLINE ) {
-                    m_offline.remove( m_OfflineLookup.remove( ""+m_offline.get( 0 ).contentURL.hashCode() ) );
+                    m_offline.remove( m_offlineLookup.remove( ""+m_offline.get( 0 ).contentURL.hashCode() ) );
                 }
 
                 flush();
@@ -94,7 +94,7 @@ public class OfflineManager {
          * Check whether a certain Offline exists
          * @param p_ID - The Offline is specified by id which is a hashcode from the contentURL
          */
-        public boolean has(String p_ID){ return m_OfflineLookup.containsKey( p_ID ); }
+        public boolean has(String p_ID){ return m_offlineLookup.containsKey( p_ID ); }
 
         /**
          * Remove a Offline if found
@@ -102,7 +102,7 @@ public class OfflineManager {
          */
         public void remove(String p_ID){
             if ( has( p_ID ) ) {
-                m_offline.remove( m_OfflineLookup.remove( p_ID ) );
+                m_offline.remove( m_offlineLookup.remove( p_ID ) );
                 flush();
                 EventManager.bus.post( new OfflineChangedEvent() );
             }

@@ -20,9 +20,9 @@ public class FilterContentListService {
 		m_client = p_client;
 	}
 
-	public void load(Context p_context,boolean p_Offline, AsyncDataHandler p_handler) {
+	public void load(Context p_context,boolean p_offline, AsyncDataHandler p_handler) {
 		
-		if(p_Offline) {
+		if(p_offline) {
 			// Skip the request and just dispatch success
 			p_handler.onSucceeded(null);
 		}
