@@ -75,7 +75,7 @@ public class ContentService {
 
 	
 	
-public void load(final Content p_content, final boolean isOffline, final AsyncDataHandler p_handler) {
+	public void load(final Content p_content, final boolean isOffline, final AsyncDataHandler p_handler) {
 		
 		
 		Log.i("ContentService", "Request load zip: " + p_content.contentURL);

@@ -25,7 +25,7 @@ public class FilterContentListJsonDecoder extends AbstractJSONDecoder {
 	public FilterContentList decode(JSONObject p_input) throws Throwable {
 		FilterContentList data = new FilterContentList();
 		ContentJSONDecoder decoder = new ContentJSONDecoder();
-		PropertyJsonDecoder jsonDecoder = new PropertyJsonDecoder();
+		PropertyJsonDecoder propertyDecoder = new PropertyJsonDecoder();
 		
 		JSONArray list = p_input.getJSONArray("cards");
 		JSONArray propertiesList = p_input.getJSONArray("properties");
@@ -73,7 +73,7 @@ public class FilterContentListJsonDecoder extends AbstractJSONDecoder {
 			//Loop for properties
 			for(int arrayCount =0;arrayCount<propertiesList.length();arrayCount++)
 			{
-				PropertyModel model = jsonDecoder.decode(propertiesList.getJSONObject(arrayCount));
+				PropertyModel model = propertyDecoder.decode(propertiesList.getJSONObject(arrayCount));
 				data.properties.add(model);
 			}
 			for(int arrayCount =0;arrayCount<translationsList.length();arrayCount++)
