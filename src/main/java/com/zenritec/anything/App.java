@@ -27,7 +27,7 @@ public class App extends BaseApplication {
             //register tune
             Tune.init(this, getString(R.string.tune_advertisement_id), getString(R.string.tune_conversion_key));
 
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 this.registerActivityLifecycleCallbacks(new TuneActivityLifecycleCallbacks());
 
         }

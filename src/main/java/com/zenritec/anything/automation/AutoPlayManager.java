@@ -19,7 +19,7 @@ public class AutoPlayManager
 
     public AutoPlayManager()
     {
-        m_timer = new Timer(((long)k_DURATION_SECONDS) * 1000L, 1);
+        m_timer = new Timer(k_DURATION_SECONDS * 1000L, 1);
         m_timer.registerListener(this);
     }
 

@@ -32,8 +32,4 @@ public class Content {
         return k_GSON.fromJson(json, Content.class);
 
     }
-
-
-
-
 }
