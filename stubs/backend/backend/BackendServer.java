@@ -36,7 +36,7 @@ import java.util.zip.ZipOutputStream;
 
 public class BackendServer {
 
-    /** One catalogue entry; camera: its contentType is listed under "camera" in the config's requirements. */
+    /** One catalogue entry; a SELFIE needs the camera (the config's requirements list it under "camera"). */
     public record Item(String id, String type, String word, String show, boolean sponsor) {}
 
     public static final String PLAYLIST_ID = "local-1";
