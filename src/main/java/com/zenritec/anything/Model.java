@@ -67,7 +67,7 @@ public class Model {
     protected Integer m_contentIndex = 0;
     protected Integer m_fContentIndex = 0;
     protected Integer m_preloadIndex = 0;
-    protected Integer offlineIndex = 0;
+    protected Integer m_offlineIndex = 0;
 
     protected Boolean m_configComplete = false;
     protected Boolean m_introComplete = false;
@@ -994,14 +994,14 @@ public class Model {
     }
 
     public int getOfflineIndex() {
-        return offlineIndex > m_offlineManager.getOfflines().size() ? 0 : offlineIndex;
+        return m_offlineIndex > m_offlineManager.getOfflines().size() ? 0 : m_offlineIndex;
     }
 
-    public void setOfflineIndex(int offlineIndex) {
-        this.offlineIndex = offlineIndex;
+    public void setOfflineIndex(int p_index) {
+        m_offlineIndex = p_index;
 
         if (!NetworkUtil.hasInternetConnection(m_context)) {
-            this.m_contentIndex = offlineIndex;
+            m_contentIndex = p_index;
         }
     }
 
