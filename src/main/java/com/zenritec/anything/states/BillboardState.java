@@ -625,7 +625,7 @@ public class BillboardState extends State {
 	
 	@Subscribe
 	public void onEndofPlaylist(EndOfPlaylistEvent event) {
-		showEndOfDialog();
+		showEndOfPlaylistDialog();
 	}
 
 	protected void showOfflineSaveDialog(final Content content) {		
@@ -680,7 +680,7 @@ public class BillboardState extends State {
 		});
 	}
 
-	protected void showEndOfDialog() {		
+	protected void showEndOfPlaylistDialog() {		
 		UIEndOfPlaylistlDialog dialog = new UIEndOfPlaylistlDialog(AlertButtonGroup.YES_NO);
 
 		dialog.registerListener(new Object() {
