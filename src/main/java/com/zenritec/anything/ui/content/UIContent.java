@@ -730,9 +730,9 @@ public class UIContent extends UIComponent
         Log.i("UIContent", "CONTENT TIMED OUT");
 
         String title =  getContext().getResources().getString(R.string.contentLoadErrorTitle);
-        String messasge =  getContext().getResources().getString(R.string.contentLoadErrorMessage);
+        String message =  getContext().getResources().getString(R.string.contentLoadErrorMessage);
 
-        final UIGenericDialog disaster = new UIGenericDialog(title, messasge, AlertButtonGroup.RETRY_SKIP);
-        disaster.registerListener( new UIContentClosure21(this) );
+        final UIGenericDialog errorDialog = new UIGenericDialog(title, message, AlertButtonGroup.RETRY_SKIP);
+        errorDialog.registerListener( new LoadErrorDialogListener(this) );
     }
 }

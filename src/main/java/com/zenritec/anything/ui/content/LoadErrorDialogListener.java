@@ -6,20 +6,20 @@ import com.zenritec.anything.events.GenericAlertEvent;
 import com.squareup.otto.Subscribe;
 
 // handles the button choice of the content load error dialog
-class UIContentClosure21
+class LoadErrorDialogListener
 {
     final UIContent m_uiContent;
 
-    UIContentClosure21(UIContent pUIContent)
+    LoadErrorDialogListener(UIContent pUIContent)
     {
         this.m_uiContent = pUIContent;
     }
 
     @Subscribe public void onClickHandler(GenericAlertEvent event)
     {
-        if(event.type == 1) {
+        if(event.type == GenericAlertEvent.RETRY) {
             m_uiContent.doLoad();
-        } else if(event.type == 3) {
+        } else if(event.type == GenericAlertEvent.SKIP) {
             EventManager.bus.post(new ContentFailedEvent());
         }
     }
