@@ -35,7 +35,7 @@ public class UIEndOfPlaylistlDialog
 			button0.setOnClickListener(new View.OnClickListener()
 			{
 				@Override public void onClick(View view) {
-					m_eventDispatcher.post(new GenericAlertEvent(1));
+					m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.RETRY));
 
 					removeDialog();
 				}
@@ -50,7 +50,7 @@ public class UIEndOfPlaylistlDialog
 				@Override
 				public void onClick(View view)
 				{
-					m_eventDispatcher.post(new GenericAlertEvent(5));
+					m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.NO));
 
 					removeDialog();
 				}
@@ -61,7 +61,7 @@ public class UIEndOfPlaylistlDialog
 				@Override
 				public void onClick(View view)
 				{
-					m_eventDispatcher.post(new GenericAlertEvent(4));
+					m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.YES));
 					removeDialog();
 				}
 			});

@@ -28,9 +28,9 @@ public class UINoInternetDialogDialog
 		{
 			@Override public void onClick(View view) {
 				if ( p_buttons == AlertButtonGroup.OK)
-					m_eventDispatcher.post(new GenericAlertEvent(0));
+					m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.OK));
 				else if ( p_buttons == AlertButtonGroup.RETRY)
-					m_eventDispatcher.post(new GenericAlertEvent(1));
+					m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.RETRY));
 
 				removeDialog();
 			}

@@ -35,9 +35,9 @@ public class UIDeleteContentDialog
             button0.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(p_buttons == AlertButtonGroup.OK)
-                        m_eventDispatcher.post(new GenericAlertEvent(0));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.OK));
                     else if(p_buttons == AlertButtonGroup.RETRY)
-                        m_eventDispatcher.post(new GenericAlertEvent(1));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.RETRY));
 
                     removeDialog();
                 }
@@ -51,11 +51,11 @@ public class UIDeleteContentDialog
             button0.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(p_buttons == AlertButtonGroup.OK_CANCEL)
-                        m_eventDispatcher.post(new GenericAlertEvent(0));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.OK));
                     else if(p_buttons == AlertButtonGroup.YES_NO)
-                        m_eventDispatcher.post(new GenericAlertEvent(4));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.YES));
                     else if(p_buttons == AlertButtonGroup.RETRY_SKIP)
-                        m_eventDispatcher.post(new GenericAlertEvent(1));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.RETRY));
 
                     removeDialog();
                 }
@@ -64,11 +64,11 @@ public class UIDeleteContentDialog
             button1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(p_buttons == AlertButtonGroup.OK_CANCEL)
-                        m_eventDispatcher.post(new GenericAlertEvent(2));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.CANCEL));
                     else if(p_buttons == AlertButtonGroup.YES_NO)
-                        m_eventDispatcher.post(new GenericAlertEvent(5));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.NO));
                     else if(p_buttons == AlertButtonGroup.RETRY_SKIP)
-                        m_eventDispatcher.post(new GenericAlertEvent(3));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.SKIP));
 
                     removeDialog();
                 }

@@ -30,7 +30,7 @@ public class UINoContentDialog
         FrameLayout button1 = (FrameLayout)m_dialog.findViewById(R.id.fl_button1);
         button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                m_eventDispatcher.post(new GenericAlertEvent(4));
+                m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.YES));
                 removeDialog();
             }
         });

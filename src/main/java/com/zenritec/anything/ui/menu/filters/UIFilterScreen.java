@@ -147,7 +147,7 @@ public class UIFilterScreen extends UIComponent {
 						public void onClickHandler(GenericAlertEvent p_event)
 						{
 
-							if(p_event.type == 1)
+							if(p_event.type == GenericAlertEvent.RETRY)
 							{//checking alert type
 								UIFilterScreen.this.m_model.resetFilterList();
 
@@ -289,7 +289,7 @@ public class UIFilterScreen extends UIComponent {
 			@Subscribe 
 			public void onClickHandler(GenericAlertEvent p_event)
 			{
-				if(p_event.type == 4)
+				if(p_event.type == GenericAlertEvent.YES)
 				{
 				}
 			}

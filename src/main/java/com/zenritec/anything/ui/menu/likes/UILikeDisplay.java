@@ -121,7 +121,7 @@ public class UILikeDisplay extends UIComponent
 			@Subscribe
 			public void onClickHandler(GenericAlertEvent values)
 			{
-				if (values.type == 4)
+				if (values.type == GenericAlertEvent.YES)
 				{
 				}
 			}

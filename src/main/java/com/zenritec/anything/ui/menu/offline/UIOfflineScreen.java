@@ -120,7 +120,7 @@ public class UIOfflineScreen extends UIComponent {
 			@Subscribe
 			public void onClickHandler(GenericAlertEvent values)
 			{
-				if (values.type == 4)
+				if (values.type == GenericAlertEvent.YES)
 				{
 					m_model.deleteOfflineContent(p_content);
 				}
