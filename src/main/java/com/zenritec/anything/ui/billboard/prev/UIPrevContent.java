@@ -25,6 +25,7 @@ import com.zenritec.anything.events.LikeEvent;
 import com.zenritec.anything.events.UnLikeEvent;
 import com.zenritec.anything.events.ViewPrivacyEvent;
 import com.zenritec.anything.services.ContentActionService;
+import com.zenritec.anything.ui.ClickEventType;
 import com.jalsator.animation.AnimatorListener;
 import com.jalsator.sound.SoundManager;
 import com.jalsator.widget.UIComponent;
@@ -192,7 +193,7 @@ public class UIPrevContent extends UIComponent
 			@Override
 			public void onClick(View v)
 			{
-				EventManager.bus.post(new InsertFilterEvent(m_data, 6));
+				EventManager.bus.post(new InsertFilterEvent(m_data, ClickEventType.FILTER_FROM_CONTENT));
 			}
 		});
 

@@ -14,6 +14,7 @@ import com.zenritec.anything.data.FilterList;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericAlertEvent;
 import com.zenritec.anything.events.GenericScreenEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.Filter;
 import com.zenritec.anything.ui.dialog.UINoInternetDialogDialog;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
@@ -96,7 +97,7 @@ public class UIFilterScreen extends UIComponent {
 				Filter.getInstance().resetFilter();
 				EventManager.bus.post(new GenericScreenEvent(
 						UIFilterScreen.this.m_model.getCurrentContent(),
-						m_Type,1));
+						m_Type,ClickEventType.CLOSE_EVENT));
 			}
 		});
 
@@ -111,7 +112,7 @@ public class UIFilterScreen extends UIComponent {
 
 				EventManager.bus.post(new GenericScreenEvent(
 						UIFilterScreen.this.m_model.getCurrentContent(),
-						m_Type,3));
+						m_Type,ClickEventType.ARROW_EVENT));
 			}
 		});
 
@@ -132,7 +133,7 @@ public class UIFilterScreen extends UIComponent {
 					{
 						EventManager.bus.post(new GenericScreenEvent(
 								UIFilterScreen.this.m_model.getCurrentContent(),
-								m_Type,8));
+								m_Type,ClickEventType.TICK_EVENT));
 						updateTickButtonEnabled(false);
 					}
 					else {
@@ -153,7 +154,7 @@ public class UIFilterScreen extends UIComponent {
 
 								EventManager.bus.post(new GenericScreenEvent(
 										UIFilterScreen.this.m_model.getCurrentContent(),
-										m_Type,8));
+										m_Type,ClickEventType.TICK_EVENT));
 							}
 
 						}

@@ -11,6 +11,7 @@ import com.zenritec.anything.R;
 import com.zenritec.anything.data.Content;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericLikeScreenEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.jalsator.logging.Log;
 import com.jalsator.widget.UIComponent;
 import com.google.inject.Inject;
@@ -71,14 +72,14 @@ public class UILikeScreen extends UIComponent
 			public void onClick(View v) 
 			{
 				Log.d("Casey", "Likes close btn clicked");
-			   	EventManager.bus.post(new GenericLikeScreenEvent(m_data, 3));
+			   	EventManager.bus.post(new GenericLikeScreenEvent(m_data, ClickEventType.ARROW_EVENT));
 			} 
 		});
 		arrowBtn.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v) 
 			{
-			   	EventManager.bus.post(new GenericLikeScreenEvent(m_data, 3));
+			   	EventManager.bus.post(new GenericLikeScreenEvent(m_data, ClickEventType.ARROW_EVENT));
 			} 
 		});
 	}

@@ -24,6 +24,7 @@ import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericMainMenuEvent;
 import com.zenritec.anything.events.ToolTipCreateEvent;
 import com.zenritec.anything.events.ToolTipDestroyEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.Menu;
 import com.zenritec.anything.ui.menu.VerticalScrollingWebView;
 import com.zenritec.anything.utils.SaveImageUtil;
@@ -153,7 +154,7 @@ public class UIMainMenu extends UIComponent {
                 resetSelectionsAndViews();
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     defaultPlaylist(false);
-                    EventManager.bus.post(new GenericMainMenuEvent(m_model.getCurrentContent(), 5));
+                    EventManager.bus.post(new GenericMainMenuEvent(m_model.getCurrentContent(), ClickEventType.PLAY_LIST_EVENT));
                 }
                 return true;
             }
@@ -186,7 +187,7 @@ public class UIMainMenu extends UIComponent {
                 resetSelectionsAndViews();
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     defaultOffline(false);
-                    EventManager.bus.post(new GenericMainMenuEvent(m_model.getCurrentContent(), 2));
+                    EventManager.bus.post(new GenericMainMenuEvent(m_model.getCurrentContent(), ClickEventType.OFFLINE_EVENT));
                 }
                 return true;
             }
@@ -197,7 +198,7 @@ public class UIMainMenu extends UIComponent {
                 resetSelectionsAndViews();
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     defaultSettings(false);
-                    EventManager.bus.post(new GenericMainMenuEvent(m_model.getCurrentContent(), 10));
+                    EventManager.bus.post(new GenericMainMenuEvent(m_model.getCurrentContent(), ClickEventType.SETTING_EVENT));
                 }
                 return true;
             }
@@ -206,7 +207,7 @@ public class UIMainMenu extends UIComponent {
             @Override
             public void onClick(View v) {
                 resetSelectionsAndViews();
-                EventManager.bus.post(new GenericMainMenuEvent(m_model.getCurrentContent(), 1));
+                EventManager.bus.post(new GenericMainMenuEvent(m_model.getCurrentContent(), ClickEventType.CLOSE_EVENT));
             }
         });
 

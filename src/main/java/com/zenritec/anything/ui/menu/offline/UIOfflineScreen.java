@@ -18,6 +18,7 @@ import com.zenritec.anything.events.GenericAlertEvent;
 import com.zenritec.anything.events.GenericScreenEvent;
 import com.zenritec.anything.events.InsertContentEvent;
 import com.zenritec.anything.events.OfflineChangedEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.zenritec.anything.ui.dialog.constants.UIDeleteContentDialog;
 import com.jalsator.widget.UIComponent;
@@ -72,7 +73,7 @@ public class UIOfflineScreen extends UIComponent {
 
 		OnClickListener back = new OnClickListener() {
 			public void onClick(View v) {
-				EventManager.bus.post(new GenericScreenEvent(m_model.getCurrentContent(), 3));
+				EventManager.bus.post(new GenericScreenEvent(m_model.getCurrentContent(), ClickEventType.ARROW_EVENT));
 			}
 		};
 		crossBtn.setOnClickListener(back);

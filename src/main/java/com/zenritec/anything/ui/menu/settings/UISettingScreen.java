@@ -14,6 +14,7 @@ import com.zenritec.anything.automation.AutoPlayManager;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericScreenEvent;
 import com.zenritec.anything.preferences.AppPrefs;
+import com.zenritec.anything.ui.ClickEventType;
 import com.jalsator.widget.UIComponent;
 import com.google.inject.Inject;
 
@@ -60,7 +61,7 @@ public class UISettingScreen extends UIComponent {
 
 		OnClickListener back = new OnClickListener() {
 			public void onClick(View v) {
-				EventManager.bus.post(new GenericScreenEvent(m_model.getCurrentContent(), 3));
+				EventManager.bus.post(new GenericScreenEvent(m_model.getCurrentContent(), ClickEventType.ARROW_EVENT));
 			}
 		};
 		crossBtn.setOnClickListener(back);
