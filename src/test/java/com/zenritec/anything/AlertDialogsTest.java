@@ -10,8 +10,8 @@ import com.zenritec.anything.events.GenericAlertEvent;
 import com.zenritec.anything.ui.dialog.UIContentFullDialog;
 import com.zenritec.anything.ui.dialog.UIGenericDialog;
 import com.zenritec.anything.ui.dialog.UIOfflineSaveDialog;
+import com.zenritec.anything.ui.dialog.UIDeleteContentDialog;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
-import com.zenritec.anything.ui.dialog.constants.UIDeleteContentDialog;
 
 import org.junit.After;
 import org.junit.Test;

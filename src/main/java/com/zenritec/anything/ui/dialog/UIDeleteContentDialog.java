@@ -1,4 +1,4 @@
-package com.zenritec.anything.ui.dialog.constants;
+package com.zenritec.anything.ui.dialog;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.zenritec.anything.MainController;
 import com.zenritec.anything.R;
 import com.zenritec.anything.events.GenericAlertEvent;
+import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.jalsator.widget.UIText;
 import com.squareup.otto.Bus;
 

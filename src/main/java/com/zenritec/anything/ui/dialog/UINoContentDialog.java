@@ -1,4 +1,4 @@
-package com.zenritec.anything.ui.dialog.constants;
+package com.zenritec.anything.ui.dialog;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +9,7 @@ import com.zenritec.anything.R;
 import com.zenritec.anything.events.AppOnPauseEvent;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericAlertEvent;
+import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
