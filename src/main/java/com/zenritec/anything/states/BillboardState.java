@@ -37,9 +37,9 @@ import com.zenritec.anything.ui.ads.InteractiveAdsActivity;
 import com.zenritec.anything.ui.dialog.Hint;
 import com.zenritec.anything.ui.dialog.Like;
 import com.zenritec.anything.ui.dialog.UIContentFullDialog;
-import com.zenritec.anything.ui.dialog.UIEndOfPlaylistlDialog;
+import com.zenritec.anything.ui.dialog.UIEndOfPlaylistDialog;
 import com.zenritec.anything.ui.dialog.UIGenericDialog;
-import com.zenritec.anything.ui.dialog.UINoInternetDialogDialog;
+import com.zenritec.anything.ui.dialog.UINoInternetDialog;
 import com.zenritec.anything.ui.dialog.UIOfflineSaveDialog;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.zenritec.anything.ui.intro.UIIntroVideo;
@@ -348,7 +348,7 @@ public class BillboardState extends State {
 			m_model.setIsOffline(!NetworkUtil.hasInternetConnection(m_controller));
 			m_model.setIsOfflineDialogShown(true);
 
-			UINoInternetDialogDialog dialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
+			UINoInternetDialog dialog = new UINoInternetDialog(AlertButtonGroup.RETRY);
 
 			dialog.registerListener(new Object() {
 				@Subscribe
@@ -681,7 +681,7 @@ public class BillboardState extends State {
 	}
 
 	protected void showEndOfDialog() {		
-		UIEndOfPlaylistlDialog dialog = new UIEndOfPlaylistlDialog(AlertButtonGroup.YES_NO);
+		UIEndOfPlaylistDialog dialog = new UIEndOfPlaylistDialog(AlertButtonGroup.YES_NO);
 
 		dialog.registerListener(new Object() {
 			@Subscribe

@@ -8,7 +8,7 @@ import com.zenritec.anything.R;
 import com.zenritec.anything.config.AppConfigurator;
 import com.zenritec.anything.events.GenericAlertEvent;
 import com.zenritec.anything.ui.dialog.UIGenericDialog;
-import com.zenritec.anything.ui.dialog.UINoInternetDialogDialog;
+import com.zenritec.anything.ui.dialog.UINoInternetDialog;
 import com.zenritec.anything.ui.dialog.UITermsDialog;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.zenritec.anything.ui.intro.UIIntroVideo;
@@ -26,7 +26,7 @@ public class ConfigState extends State {
 
     private static final String TAG = ConfigState.class.getName();
 
-    protected UINoInternetDialogDialog m_uiNoIternetDialog;
+    protected UINoInternetDialog m_uiNoIternetDialog;
     protected UITermsDialog m_uiTerms;
     protected UIGenericDialog m_uiRetryDialog;
     protected AppConfigurator m_configurator;
@@ -186,7 +186,7 @@ public class ConfigState extends State {
             } else {
                 //Offline content is available.. Use No internet dialog.
                 m_model.setIsOfflineDialogShown(true);
-                m_uiNoIternetDialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
+                m_uiNoIternetDialog = new UINoInternetDialog(AlertButtonGroup.RETRY);
                 m_uiNoIternetDialog.registerListener(new Object() {
                     @Subscribe
                     public void onClickHandler(GenericAlertEvent event) {
@@ -215,7 +215,7 @@ public class ConfigState extends State {
                 }
             });
         } else {
-            m_uiNoIternetDialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
+            m_uiNoIternetDialog = new UINoInternetDialog(AlertButtonGroup.RETRY);
             m_uiNoIternetDialog.registerListener(new Object() {
                 @Subscribe
                 public void onClickHandler(GenericAlertEvent event) {

@@ -16,7 +16,7 @@ import com.zenritec.anything.events.GenericAlertEvent;
 import com.zenritec.anything.events.GenericScreenEvent;
 import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.Filter;
-import com.zenritec.anything.ui.dialog.UINoInternetDialogDialog;
+import com.zenritec.anything.ui.dialog.UINoInternetDialog;
 import com.zenritec.anything.ui.dialog.UINoContentDialog;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.zenritec.anything.ui.menu.listener.IClickListener;
@@ -141,7 +141,7 @@ public class UIFilterScreen extends UIComponent {
 					}
 				}else {
 
-					UINoInternetDialogDialog noInternetDialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
+					UINoInternetDialog noInternetDialog = new UINoInternetDialog(AlertButtonGroup.RETRY);
 					Object alertButtnList = new Object() {
 
 						@Subscribe 

@@ -11,12 +11,12 @@ import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.jalsator.widget.UIText;
 import com.squareup.otto.Bus;
 
-public class UIEndOfPlaylistlDialog
+public class UIEndOfPlaylistDialog
 {
 	protected Bus							m_eventDispatcher = new Bus();
 
 	protected View							m_dialog;
-	public UIEndOfPlaylistlDialog(final AlertButtonGroup p_buttons)
+	public UIEndOfPlaylistDialog(final AlertButtonGroup p_buttons)
 	{ 		
 	    Hint.getInstance().resetHint();
 		Like.getInstance().resetLike();

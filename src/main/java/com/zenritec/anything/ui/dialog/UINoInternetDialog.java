@@ -11,12 +11,12 @@ import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.jalsator.widget.UIText;
 import com.squareup.otto.Bus;
 
-public class UINoInternetDialogDialog
+public class UINoInternetDialog
 {
 	protected Bus							m_eventDispatcher = new Bus();
 
 	protected View							m_dialog;
-	public UINoInternetDialogDialog(final AlertButtonGroup p_buttons)
+	public UINoInternetDialog(final AlertButtonGroup p_buttons)
 	{
 		removeDialog();
 
