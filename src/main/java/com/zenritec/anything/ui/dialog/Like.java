@@ -33,7 +33,7 @@ import java.util.List;
 public class Like 
 {
 	protected static Like K_INSTANCE = null;
-	private static final long DISTROY_TIMER = 5000;
+	private static final long DESTROY_TIMER = 5000;
 	
 	protected View m_uiLike = null;
 	protected ImageView m_uiLikeImage = null;
@@ -47,7 +47,7 @@ public class Like
 	
 	protected Object m_likeListener = null;
 	protected Timer m_likeTimer = null;
-	protected Timer m_destoryTimer = null;	
+	protected Timer m_destroyTimer = null;	
 	
 	protected Object m_soundTimerListener = null;
 	protected Timer m_soundTimer = null;
@@ -96,7 +96,7 @@ public class Like
 	
 	public void resetLike()
 	{
-		m_destoryTimer.reset();
+		m_destroyTimer.reset();
 		m_likeTimer.reset();
 		m_soundTimer.reset();
 		
@@ -151,8 +151,8 @@ public class Like
 		m_soundTimer = new Timer(1, 1);
 		m_soundTimer.registerListener(m_soundTimerListener);
 		
-		m_destoryTimer = new Timer(DISTROY_TIMER, 1);
-		m_destoryTimer.registerListener(new Object()
+		m_destroyTimer = new Timer(DESTROY_TIMER, 1);
+		m_destroyTimer.registerListener(new Object()
 		{
 			@Subscribe
 			public void onTimerComplete(TimerCompletedEvent p_event)
@@ -250,7 +250,7 @@ public class Like
 				)
 			);
 			
-			visibileById(m_Model.getPlayContentCount());
+			visibilityById(m_Model.getPlayContentCount());
 			
 			m_Model.setPlayedContentCount(m_Model.getPlayContentCount());
 			if (m_Model.getPlayContentCount() < 2 || m_Model.getPlayContentCount() > 4)
@@ -281,7 +281,7 @@ public class Like
 			m_wasCancelled = false;
 			playAnimation();
 			
-			m_destoryTimer.start();
+			m_destroyTimer.start();
 		}
 		
 	}
@@ -311,7 +311,7 @@ public class Like
 		}
 	}
 	
-	private void visibileById(int index){
+	private void visibilityById(int index){
 		m_uiLikeImage.setVisibility(View.GONE);
 		m_WanaFixItImage.setVisibility(View.GONE);
 		m_replyImage.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import java.util.List;
 public class Menu
 {
 	protected static Menu K_INSTANCE;
-	private static final long DISTROY_TIMER = 5000;
+	private static final long DESTROY_TIMER = 5000;
 
 	public static Menu getInstance()
 	{
@@ -63,7 +63,7 @@ public class Menu
 
 	protected Timer		m_soundTimer;
 	protected Object	m_soundTimerListener;
-	protected Timer		m_destoryTimer;
+	protected Timer		m_destroyTimer;
 	protected MainController m_controller       = (MainController) MainController.activity;
 	protected ImageView m_uiplaylistImage;
 	protected ImageView m_uiofflineImage;
@@ -92,7 +92,7 @@ public class Menu
 
 	public void resetMenu()
 	{
-		m_destoryTimer.reset();
+		m_destroyTimer.reset();
 		m_menuTimer.reset();
 		m_soundTimer.reset();
 
@@ -162,8 +162,8 @@ public class Menu
 			}
 
 		});
-		m_destoryTimer =  new Timer(DISTROY_TIMER, 1);
-		m_destoryTimer.registerListener(new Object()
+		m_destroyTimer =  new Timer(DESTROY_TIMER, 1);
+		m_destroyTimer.registerListener(new Object()
 		{
 			@Subscribe
 			public void onTimerComplete(TimerCompletedEvent p_event)
@@ -270,7 +270,7 @@ public class Menu
 
 			//Play our animation
 			playAnimation();
-			this.m_destoryTimer.start();
+			this.m_destroyTimer.start();
 			EventManager.bus.post(new ToolTipCreateEvent(m_Model.getMenuTTIndex()));
 		} 
 	}
