@@ -211,7 +211,7 @@ public class Filter{
 	}
 
 	protected void onObjectTimerComplete(TimerCompletedEvent p_event) {
-		boolean isDetached = (m_uiFilter.getParent() == null) ? true : false;
+		boolean isDetached = (m_uiFilter.getParent() == null);
 		m_model.setIsPlayListOpened(true);
 		
 		if (m_canShow == false) {

@@ -35,7 +35,7 @@ public class UILoader extends UIComponent {
 
         this.setContentView(R.layout.loader);
 
-        this.m_slider = (View) findViewById(R.id.slider);
+        this.m_slider = findViewById(R.id.slider);
 
         this.m_slideDown = ObjectAnimator.ofFloat(this.m_slider, "x", -(this.m_model.getDisplayWidth() / 2f), this.m_model.getDisplayWidth() / 2f);
         this.m_slideDown.setDuration(900);

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.zenritec.anything.R;
@@ -73,7 +72,7 @@ public class UIPostLikeBuffer extends UIComponent {
 
     protected void showPostLikeAd()
     {
-        ((FrameLayout)findViewById(R.id.postlike_browser)).setVisibility(View.VISIBLE);
+        findViewById(R.id.postlike_browser).setVisibility(View.VISIBLE);
 
         WebView webView = (WebView)findViewById(R.id.postlike_webview);
         webView.setWebViewClient(new WebViewClient());
@@ -96,7 +95,7 @@ public class UIPostLikeBuffer extends UIComponent {
     @Subscribe
     public void onBufferHidden(TimerCompletedEvent evt)
     {
-        ((FrameLayout)findViewById(R.id.postlike_browser)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.postlike_browser).setVisibility(View.INVISIBLE);
         WebView webView = (WebView)findViewById(R.id.postlike_webview);
         webView.loadUrl("about:blank");
     }

@@ -66,7 +66,7 @@ public class UICameraPreview extends SurfaceView implements SurfaceHolder.Callba
     public boolean getIsCameraAvailable()
     {
         m_cameraID = findFrontFacingCamera();
-        return (m_cameraID != -1) ? true : false;
+        return m_cameraID != -1;
     }
 
     public boolean startPreview ()

@@ -308,7 +308,7 @@ public class UIFilterScreen extends UIComponent {
 			activityList.clear();
 			activityList.add("All");
 			for (String property : selectedItems) {
-				LinkedHashSet<String> currentShowActivityList = (LinkedHashSet<String>) m_model.getPropertiesHashMap().get(property.toLowerCase());
+				LinkedHashSet<String> currentShowActivityList = m_model.getPropertiesHashMap().get(property.toLowerCase());
 				if(currentShowActivityList != null && currentShowActivityList.size() > 0){
 					activityList.addAll(currentShowActivityList);
 				}
@@ -339,7 +339,7 @@ public class UIFilterScreen extends UIComponent {
 			showsList.clear();
 			showsList.add("All");
 			for (String activity : selectedItems) {
-				LinkedHashSet<String> currentActivityShowsList = (LinkedHashSet<String>) m_model.getActivitiesHashMap().get(activity.toLowerCase());
+				LinkedHashSet<String> currentActivityShowsList = m_model.getActivitiesHashMap().get(activity.toLowerCase());
 				if(currentActivityShowsList != null && currentActivityShowsList.size() > 0){
 					showsList.addAll(currentActivityShowsList);
 				}

@@ -99,7 +99,7 @@ public class UIMainMenu extends UIComponent {
         this.mainMenuLayout = (NestedScrollView) this.findViewById(R.id.mainMenuLayout);
         this.crossBtn = (ImageButton) this.findViewById(R.id.crossBtn);
         this.upArrowBtn = (ImageButton) this.findViewById(R.id.upArrowBtn);
-        this.grayShadow = (View) this.findViewById(R.id.grayShadow);
+        this.grayShadow = this.findViewById(R.id.grayShadow);
 
         this.playlistBtn = (LinearLayout) this.findViewById(R.id.playListBtn);
         this.saveText = (TextView) this.findViewById(R.id.saveText);
@@ -122,7 +122,7 @@ public class UIMainMenu extends UIComponent {
         this.rateLayout = (LinearLayout) this.findViewById(R.id.rateLayout);
         this.rateYesBtn = (TextView) this.findViewById(R.id.yesbtn);
         this.rateNoBtn = (TextView) this.findViewById(R.id.nobtn);
-        this.spacing = (View) this.findViewById(R.id.spacing);
+        this.spacing = this.findViewById(R.id.spacing);
         this.submitLayout = (LinearLayout) this.findViewById(R.id.submitLayout);
         this.rateMessageEdt = (EditText) this.findViewById(R.id.rateMessageEdt);
         this.submitBtn = (TextView) this.findViewById(R.id.submitbtn);

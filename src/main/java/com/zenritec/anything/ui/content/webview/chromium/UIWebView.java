@@ -45,9 +45,7 @@ public class UIWebView extends AbstractUIWebView
 		{
 			Log.i("chromium." + TAG, "Content load finished.");
 
-			final String js = m_jsInterface;
-			
-			p_view.evaluateJavascript(js, new ValueCallback<String>() {
+			p_view.evaluateJavascript(m_jsInterface, new ValueCallback<String>() {
 	            @Override
 	            public void onReceiveValue(String value) { }
 	        });
@@ -140,7 +138,7 @@ public class UIWebView extends AbstractUIWebView
 
 			try
 			{
-				TextureView view = (TextureView) ViewUtil.getChildOfClassType(m_uiWebView, TextureView.class);
+				TextureView view = ViewUtil.getChildOfClassType(m_uiWebView, TextureView.class);
 
 				if(view != null)
 					bmp = view.getBitmap(m_uiWebView.getWidth() / 3, m_uiWebView.getHeight() / 3);
