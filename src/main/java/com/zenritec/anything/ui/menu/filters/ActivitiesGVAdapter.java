@@ -18,7 +18,7 @@ public class ActivitiesGVAdapter extends BaseAdapter {
     private final Context context;
     ArrayList<Filter> filters;
 
-    private final LayoutInflater inflter;
+    private final LayoutInflater inflater;
     private final IClickListener listener;
 
     private int indexOfOptionFrame = 1;
@@ -26,7 +26,7 @@ public class ActivitiesGVAdapter extends BaseAdapter {
     public ActivitiesGVAdapter(final Context aContext, final ArrayList<Filter> filters, final IClickListener listener) {
         this.context = aContext;
         this.filters = filters;
-        inflter = LayoutInflater.from(aContext);
+        inflater = LayoutInflater.from(aContext);
         this.listener = listener;
 
 
@@ -50,7 +50,7 @@ public class ActivitiesGVAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = inflter.inflate(R.layout.offline_item, viewGroup, false);
+            view = inflater.inflate(R.layout.offline_item, viewGroup, false);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.height = SaveImageUtil.convertDpToPixels(125, context);
         }

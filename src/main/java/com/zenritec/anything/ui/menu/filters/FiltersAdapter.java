@@ -33,13 +33,13 @@ public class FiltersAdapter extends BaseAdapter {
 
     private HashMap<String, Boolean> map;
     private HashMap<String, Boolean> enabledMap = new HashMap<>();
-    private final LayoutInflater inflter;
+    private final LayoutInflater inflater;
     private final IClickListener listener;
 
 
     public FiltersAdapter(final Context aContext, final ArrayList<Filter> filters, final IClickListener listener) {
         this.mContext = aContext;
-        inflter = LayoutInflater.from(aContext);
+        inflater = LayoutInflater.from(aContext);
         this.filters = filters;
         this.listener = listener;
         map = new HashMap<>();
@@ -68,7 +68,7 @@ public class FiltersAdapter extends BaseAdapter {
         final Filter filter = getItem(i);
         FilterViewHolder holder;
         if (view == null) {
-            view = inflter.inflate(R.layout.filter_item, viewGroup, false);
+            view = inflater.inflate(R.layout.filter_item, viewGroup, false);
             holder = new FilterViewHolder(view);
             view.setTag(holder);
         } else {
@@ -235,8 +235,8 @@ public class FiltersAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void resetSelectedItem(String daypartValue) {
-        map.put(daypartValue, false);
+    public void resetSelectedItem(String value) {
+        map.put(value, false);
         notifyDataSetChanged();
     }
 

@@ -142,7 +142,7 @@ public class UIFilterScreen extends UIComponent {
 				}else {
 
 					UINoInternetDialog noInternetDialog = new UINoInternetDialog(AlertButtonGroup.RETRY);
-					Object alertButtnList = new Object() {
+					Object alertListener = new Object() {
 
 						@Subscribe 
 						public void onClickHandler(GenericAlertEvent p_event)
@@ -161,7 +161,7 @@ public class UIFilterScreen extends UIComponent {
 					};
 
 					//adding listener to the alert dialog
-					noInternetDialog.registerListener(alertButtnList);
+					noInternetDialog.registerListener(alertListener);
 
 				}
 			}
@@ -285,7 +285,7 @@ public class UIFilterScreen extends UIComponent {
 		UIFilterScreen.this.m_model.resetFilterList();
 
 		UINoContentDialog endOfPlaylistDialog = new UINoContentDialog(AlertButtonGroup.YES_NO);
-		Object alertButtnList = new Object() {
+		Object alertListener = new Object() {
 
 			@Subscribe 
 			public void onClickHandler(GenericAlertEvent p_event)
@@ -297,7 +297,7 @@ public class UIFilterScreen extends UIComponent {
 		};
 
 		//adding listener to the alert dialog
-		endOfPlaylistDialog.registerListener(alertButtnList);
+		endOfPlaylistDialog.registerListener(alertListener);
 	}
 
 	public void updateEnabledActivities(ArrayList<String> selectedItems,boolean isAll){
