@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the start, content and filter jobs rest on: the config's requirements, the backend's items and filter list, filter events. */
+/** The rules the start, content and filter screens rest on: the config's requirements, the backend's items and filter list, filter events. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRulesTest {
 

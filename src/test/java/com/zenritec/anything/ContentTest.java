@@ -39,7 +39,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J4-J9, J28: from the billboard into a content and back, driven as the page and the device would. */
+/** From the billboard into a content and back, driven as the page and the device would. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rule the rate/feedback job (J22) rests on: one feedback a day. */
+/** The rule the rate/feedback screen rests on: one feedback a day. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackRuleTest {
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** J15 (playlist filters) and J16 (end of a filtered playlist), from the app's start against the backend. */
+/** Playlist filters and the end of a filtered playlist, from the app's start against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest extends LikesOfflineRun {
 
-    /** J10: the heart on the previous card; J12: NO in the save dialog keeps nothing. */
+    /** The heart on the previous card; NO in the save dialog keeps nothing. */
     @Test
     public void likeThePreviousCardPingsStoresShowsItLikedAndAsksToSave() {
         Content card = toPreviousCard();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the likes and offline jobs rest on, on the app's Model and its managers. */
+/** The rules the likes and offline screens rest on, on the app's Model and its managers. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesOfflineRulesTest {
 

@@ -29,7 +29,7 @@ import org.xwalk.core.XWalkView;
 
 import java.io.File;
 
-/** Likes and offline jobs (J10-J13, J17-J18): the app from its start, the page's part, the dialogs. One run a class. */
+/** Likes and offline screens: the app from its start, the page's part, the dialogs. One run a class. */
 public abstract class LikesOfflineRun {
 
     public static class Models { @Inject Model model; }

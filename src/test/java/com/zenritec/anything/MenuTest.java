@@ -29,7 +29,7 @@ import org.xwalk.core.XWalkView;
 
 import java.time.Duration;
 
-/** Main menu (J14, J20-J22), driven from the app's start. */
+/** Main menu, driven from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -48,7 +48,7 @@ public class MenuTest {
         AppRun.freshProcess();
     }
 
-    // ---- J14 ----
+    // ---- opening and closing ----
 
     @Test
     public void rightSwipeOpensMenuAndLeftDragClosesIt() {
@@ -89,7 +89,7 @@ public class MenuTest {
         assertEquals(0f, menu().getX(), 1f);
     }
 
-    // ---- J20, J21 ----
+    // ---- FAQ and legal ----
 
     @Test
     public void faqAndLegalShowTheBackendPageOnlineAndTheCachedCopyOffline() {
@@ -113,7 +113,7 @@ public class MenuTest {
         assertTrue(page.isShown());
     }
 
-    // ---- J22 ----
+    // ---- rating ----
 
     @Test
     public void rateYesOpensStoreNoSendsFeedbackOnceADay() {

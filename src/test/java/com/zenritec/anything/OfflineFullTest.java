@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineFullTest extends LikesOfflineRun {
 
-    /** J12 with 19 items saved: the "content full" dialog, YES leads to the offline screen. */
+    /** The save dialog with 19 items saved: the "content full" dialog, YES leads to the offline screen. */
     @Test
     public void withTheOfflineListFullTheContentFullDialogLeadsToTheOfflineScreen() {
         toPreviousCard();

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePlayTest extends LikesOfflineRun {
 
-    /** J18: with the network off the billboard serves the saved items from their zips; the offline screen's index. */
+    /** With the network off the billboard serves the saved items from their zips; the offline screen's index. */
     @Test
     public void offlineTheBillboardServesTheSavedItemsFromTheirZips() {
         Content first = toPreviousCard();

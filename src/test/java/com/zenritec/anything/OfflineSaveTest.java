@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSaveTest extends LikesOfflineRun {
 
-    /** J12: YES in the save dialog; the zip is still there after the next card is played. */
+    /** YES in the save dialog; the zip is still there after the next card is played. */
     @Test
     public void yesInTheSaveDialogPingsStoresTheItemAndKeepsItsZip() {
         Content card = toPreviousCard();

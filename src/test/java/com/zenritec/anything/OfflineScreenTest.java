@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineScreenTest extends LikesOfflineRun {
 
-    /** J17: saved items with image and title; delete asks, YES removes them and their files; cross goes back; a tap plays. */
+    /** Saved items with image and title; delete asks, YES removes them and their files; cross goes back; a tap plays. */
     @Test
     public void offlineScreenListsDeletesGoesBackAndPlaysATappedItem() {
         UIOfflineScreen screen = toOfflineScreen();

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest extends LikesOfflineRun {
 
-    /** J13: replay on the previous card. */
+    /** Replay on the previous card. */
     @Test
     public void replayMakesThePreviousCardTheNextOneAndASwipePlaysIt() {
         Content card = toPreviousCard();

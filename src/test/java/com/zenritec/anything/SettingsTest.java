@@ -26,7 +26,7 @@ import org.xwalk.core.XWalkView;
 
 import java.time.Duration;
 
-/** The settings screen (J19) and the timed hint and menu tooltips (J24), from the app's start. */
+/** The settings screen and the timed hint and menu tooltips, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

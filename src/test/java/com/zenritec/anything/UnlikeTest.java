@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UnlikeTest extends LikesOfflineRun {
 
-    /** J11: the heart on a liked card. */
+    /** The heart on a liked card. */
     @Test
     public void unlikeALikedCardRemovesTheLike() {
         Content card = toPreviousCard();
