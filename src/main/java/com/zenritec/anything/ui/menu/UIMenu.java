@@ -121,27 +121,27 @@ public class UIMenu extends UIComponent implements SelectedDataHandler
 		float newSlideEnd, currentSlideEnd;
 		float newRotateEnd, currentRotateEnd;
 		
-		newPivotX = (float) (nextPage.getWidth() / 2);
-		newPivotY = (float) (nextPage.getHeight());
+		newPivotX = nextPage.getWidth() / 2;
+		newPivotY = nextPage.getHeight();
 		newSlideStart = -nextPage.getHeight();
 		newSlideEnd = 0;
 		newRotateStart = 90;
 		newRotateEnd = 0;
 		
-		currentPivotX = (float) (currentPage.getWidth() / 2);
-		currentPivotY = (float) 0;
-		currentSlideStart = (float) 0;
+		currentPivotX = currentPage.getWidth() / 2;
+		currentPivotY = 0;
+		currentSlideStart = 0;
 		currentSlideEnd = currentPage.getHeight();
 		currentRotateStart = 0;
 		currentRotateEnd = -90;
 		
 		if (nextPageIndex < currentPageIndex) {
 			
-			newPivotY = (float) (0);
+			newPivotY = 0;
 			newSlideStart = nextPage.getHeight();
 			newRotateStart = -90;
 			
-			currentPivotY = (float) currentPage.getHeight();
+			currentPivotY = currentPage.getHeight();
 			currentSlideEnd = -currentPage.getHeight();
 			currentRotateEnd = 90;
 

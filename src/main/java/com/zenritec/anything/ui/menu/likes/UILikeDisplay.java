@@ -75,7 +75,7 @@ public class UILikeDisplay extends UIComponent
 					} 
 					else
 					{
-						UIGenericDialog msgDialog = new UIGenericDialog("Uh-oh.", "There was a problem loading this one. Try playing something else.", AlertButtonGroup.OK);
+						new UIGenericDialog("Uh-oh.", "There was a problem loading this one. Try playing something else.", AlertButtonGroup.OK);
 					}
 			} 
 		} );
