@@ -670,11 +670,11 @@ public class UIContent extends UIComponent
 
     protected void setLoadProgress(int pValue)
     {
-        ViewGroup.LayoutParams r = this.m_uiProgressBar.getLayoutParams();
+        ViewGroup.LayoutParams params = this.m_uiProgressBar.getLayoutParams();
 
-        r.width = pValue;
+        params.width = pValue;
 
-        this.m_uiProgressBar.setLayoutParams( r );
+        this.m_uiProgressBar.setLayoutParams( params );
     }
 
     // ==================================================================================================================================

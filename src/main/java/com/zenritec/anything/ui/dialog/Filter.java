@@ -43,7 +43,7 @@ public class Filter{
 
 	@Inject
 	protected Model m_model;
-	protected Object m_objectListener;
+	protected Object m_filterListener;
 
 	protected float m_screenHeight;
 	protected ObjectAnimator m_slideLikeBounce;
@@ -131,16 +131,16 @@ public class Filter{
 		m_canShow = true;
 
 		// set filter timer
-		m_objectListener = new Object() {
+		m_filterListener = new Object() {
 			                    @Subscribe
 			                    public void onTimerComplete(final TimerCompletedEvent p_event)
 			                    {
-			                        onObjectTimerComplete(p_event);
+			                        onFilterTimerComplete(p_event);
 			                    }
 		};
 
 		m_timer = new Timer(1, 1);
-		m_timer.registerListener(m_objectListener);
+		m_timer.registerListener(m_filterListener);
 
 		m_soundTimerListener = new Object() {
 			                        @Subscribe
@@ -210,7 +210,7 @@ public class Filter{
 		m_filterAnim.start();
 	}
 
-	protected void onObjectTimerComplete(TimerCompletedEvent p_event) {
+	protected void onFilterTimerComplete(TimerCompletedEvent p_event) {
 		boolean isDetached = (m_uiFilter.getParent() == null);
 		m_model.setIsPlayListOpened(true);
 		
