@@ -61,7 +61,7 @@ public class UIFilterScreen extends UIComponent {
 	private FiltersAdapter activitiesGVAdapter;
 	private int m_Type;
 
-	public int getSubtype() {
+	public int getType() {
 		return this.m_Type;
 	}
 	
