@@ -46,7 +46,7 @@ public class Filter{
 	protected Object m_filterListener;
 
 	protected float m_screenHeight;
-	protected ObjectAnimator m_slideLikeBounce;
+	protected ObjectAnimator m_slideFilterBounce;
 	@Inject
 	protected SoundManager m_soundManager;
 	protected Timer m_soundTimer;
@@ -204,7 +204,7 @@ public class Filter{
 			m_filterAnim.playSequentially((List) m_animationList);
 			m_soundManager.playByResourceID(R.raw.sound_alert_jakeslidesin);
 		} else {
-			m_filterAnim.play(m_slideLikeBounce);
+			m_filterAnim.play(m_slideFilterBounce);
 		}
 
 		m_filterAnim.start();
@@ -249,12 +249,12 @@ public class Filter{
 			slideFilterIn.setInterpolator(new AnticipateOvershootInterpolator());
 			m_animationList.add(slideFilterIn);
 			
-			m_slideLikeBounce = ObjectAnimator.ofFloat(m_uiFilter, "y", m_filterOY, m_filterOY + 60);
-			m_slideLikeBounce.setStartDelay(500);
-			m_slideLikeBounce.setDuration(250);
-			m_slideLikeBounce.setRepeatCount(1);
-			m_slideLikeBounce.setRepeatMode(ValueAnimator.REVERSE);
-			m_slideLikeBounce.setInterpolator(new AccelerateDecelerateInterpolator());
+			m_slideFilterBounce = ObjectAnimator.ofFloat(m_uiFilter, "y", m_filterOY, m_filterOY + 60);
+			m_slideFilterBounce.setStartDelay(500);
+			m_slideFilterBounce.setDuration(250);
+			m_slideFilterBounce.setRepeatCount(1);
+			m_slideFilterBounce.setRepeatMode(ValueAnimator.REVERSE);
+			m_slideFilterBounce.setInterpolator(new AccelerateDecelerateInterpolator());
 		} else {
 			m_uiFilter.setY(m_filterOY);
 			
@@ -263,12 +263,12 @@ public class Filter{
 			slideFilterIn.setInterpolator(new AnticipateOvershootInterpolator());
 			m_animationList.add(slideFilterIn);
 			
-			m_slideLikeBounce = ObjectAnimator.ofFloat(m_uiFilter, "x", m_filterOX, m_filterOX + 60);
-			m_slideLikeBounce.setStartDelay(500);
-			m_slideLikeBounce.setDuration(250);
-			m_slideLikeBounce.setRepeatCount(1);
-			m_slideLikeBounce.setRepeatMode(ValueAnimator.REVERSE);
-			m_slideLikeBounce.setInterpolator(new AccelerateDecelerateInterpolator());
+			m_slideFilterBounce = ObjectAnimator.ofFloat(m_uiFilter, "x", m_filterOX, m_filterOX + 60);
+			m_slideFilterBounce.setStartDelay(500);
+			m_slideFilterBounce.setDuration(250);
+			m_slideFilterBounce.setRepeatCount(1);
+			m_slideFilterBounce.setRepeatMode(ValueAnimator.REVERSE);
+			m_slideFilterBounce.setInterpolator(new AccelerateDecelerateInterpolator());
 		}
 		
 		// check if animation is running and cancel it if necessary

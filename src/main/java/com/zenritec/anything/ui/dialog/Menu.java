@@ -54,7 +54,7 @@ public class Menu
 
 	protected AnimatorSet						m_menuAnim;
 	protected ArrayList<ObjectAnimator>			m_animationList;
-	protected ObjectAnimator					m_slideHintBounce;
+	protected ObjectAnimator					m_slideMenuBounce;
 	protected boolean	m_canShow				= true;
 	protected boolean	m_wasCancelled			= false;
 
@@ -124,7 +124,7 @@ public class Menu
 			@Subscribe
 			public void onTimerComplete(TimerCompletedEvent p_event)
 			{
-				onHintTimerComplete(p_event);
+				onMenuTimerComplete(p_event);
 			}
 		};
 
@@ -216,12 +216,12 @@ public class Menu
 			//sound
 			m_soundManager.playByResourceID(R.raw.sound_alert_jakeslidesin);
 		} else
-			this.m_menuAnim.play(m_slideHintBounce);
+			this.m_menuAnim.play(m_slideMenuBounce);
 
 		m_menuAnim.start();
 	}
 
-	protected void onHintTimerComplete(final TimerCompletedEvent p_event)
+	protected void onMenuTimerComplete(final TimerCompletedEvent p_event)
 	{
 		boolean needToAddView = (m_uiMenu.getParent() == null);
 
@@ -244,19 +244,19 @@ public class Menu
 			m_animationList = new ArrayList<ObjectAnimator>();
 
 			//slide in
-			ObjectAnimator	slideHintIn = ObjectAnimator.ofFloat(m_uiMenu, "x", m_uiMenu.getX(), m_menuOX);
-			slideHintIn.setDuration(500);
-			slideHintIn.setInterpolator(new AnticipateOvershootInterpolator());
+			ObjectAnimator	slideMenuIn = ObjectAnimator.ofFloat(m_uiMenu, "x", m_uiMenu.getX(), m_menuOX);
+			slideMenuIn.setDuration(500);
+			slideMenuIn.setInterpolator(new AnticipateOvershootInterpolator());
 
-			m_animationList.add(slideHintIn);
+			m_animationList.add(slideMenuIn);
 
 			//Bounce Animation
-			m_slideHintBounce = ObjectAnimator.ofFloat(m_uiMenu, "x", m_menuOX, m_menuOX + 60.0f);
-			m_slideHintBounce.setStartDelay(500);
-			m_slideHintBounce.setDuration(250);
-			m_slideHintBounce.setRepeatCount(1);
-			m_slideHintBounce.setRepeatMode(ValueAnimator.REVERSE);
-			m_slideHintBounce.setInterpolator(new AccelerateDecelerateInterpolator());
+			m_slideMenuBounce = ObjectAnimator.ofFloat(m_uiMenu, "x", m_menuOX, m_menuOX + 60.0f);
+			m_slideMenuBounce.setStartDelay(500);
+			m_slideMenuBounce.setDuration(250);
+			m_slideMenuBounce.setRepeatCount(1);
+			m_slideMenuBounce.setRepeatMode(ValueAnimator.REVERSE);
+			m_slideMenuBounce.setInterpolator(new AccelerateDecelerateInterpolator());
 
 			//Reset animation
 			if (m_menuAnim != null)
