@@ -670,11 +670,11 @@ public class UIContent extends UIComponent
 
     protected void setLoadProgress(int pValue)
     {
-        ViewGroup.LayoutParams r = this.m_uiProgressBar.getLayoutParams();
+        ViewGroup.LayoutParams params = this.m_uiProgressBar.getLayoutParams();
 
-        r.width = pValue;
+        params.width = pValue;
 
-        this.m_uiProgressBar.setLayoutParams( r );
+        this.m_uiProgressBar.setLayoutParams( params );
     }
 
     // ==================================================================================================================================
@@ -730,9 +730,9 @@ public class UIContent extends UIComponent
         Log.i("UIContent", "CONTENT TIMED OUT");
 
         String title =  getContext().getResources().getString(R.string.contentLoadErrorTitle);
-        String messasge =  getContext().getResources().getString(R.string.contentLoadErrorMessage);
+        String message =  getContext().getResources().getString(R.string.contentLoadErrorMessage);
 
-        final UIGenericDialog disaster = new UIGenericDialog(title, messasge, AlertButtonGroup.RETRY_SKIP);
-        disaster.registerListener( new UIContentClosure21(this) );
+        final UIGenericDialog errorDialog = new UIGenericDialog(title, message, AlertButtonGroup.RETRY_SKIP);
+        errorDialog.registerListener( new LoadErrorDialogListener(this) );
     }
 }

@@ -14,10 +14,11 @@ import com.zenritec.anything.data.FilterList;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericAlertEvent;
 import com.zenritec.anything.events.GenericScreenEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.Filter;
-import com.zenritec.anything.ui.dialog.UINoInternetDialogDialog;
+import com.zenritec.anything.ui.dialog.UINoInternetDialog;
+import com.zenritec.anything.ui.dialog.UINoContentDialog;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
-import com.zenritec.anything.ui.dialog.constants.UINoContentDialog;
 import com.zenritec.anything.ui.menu.listener.IClickListener;
 import com.jalsator.utils.NetworkUtil;
 import com.jalsator.widget.UIComponent;
@@ -60,7 +61,7 @@ public class UIFilterScreen extends UIComponent {
 	private FiltersAdapter activitiesGVAdapter;
 	private int m_Type;
 
-	public int getSubtype() {
+	public int getType() {
 		return this.m_Type;
 	}
 	
@@ -96,7 +97,7 @@ public class UIFilterScreen extends UIComponent {
 				Filter.getInstance().resetFilter();
 				EventManager.bus.post(new GenericScreenEvent(
 						UIFilterScreen.this.m_model.getCurrentContent(),
-						m_Type,1));
+						m_Type,ClickEventType.CLOSE_EVENT));
 			}
 		});
 
@@ -111,7 +112,7 @@ public class UIFilterScreen extends UIComponent {
 
 				EventManager.bus.post(new GenericScreenEvent(
 						UIFilterScreen.this.m_model.getCurrentContent(),
-						m_Type,3));
+						m_Type,ClickEventType.ARROW_EVENT));
 			}
 		});
 
@@ -132,7 +133,7 @@ public class UIFilterScreen extends UIComponent {
 					{
 						EventManager.bus.post(new GenericScreenEvent(
 								UIFilterScreen.this.m_model.getCurrentContent(),
-								m_Type,8));
+								m_Type,ClickEventType.TICK_EVENT));
 						updateTickButtonEnabled(false);
 					}
 					else {
@@ -140,27 +141,27 @@ public class UIFilterScreen extends UIComponent {
 					}
 				}else {
 
-					UINoInternetDialogDialog noInternetDialog = new UINoInternetDialogDialog(AlertButtonGroup.RETRY);
-					Object alertButtnList = new Object() {
+					UINoInternetDialog noInternetDialog = new UINoInternetDialog(AlertButtonGroup.RETRY);
+					Object alertListener = new Object() {
 
 						@Subscribe 
 						public void onClickHandler(GenericAlertEvent p_event)
 						{
 
-							if(p_event.type == 1)
+							if(p_event.type == GenericAlertEvent.RETRY)
 							{//checking alert type
 								UIFilterScreen.this.m_model.resetFilterList();
 
 								EventManager.bus.post(new GenericScreenEvent(
 										UIFilterScreen.this.m_model.getCurrentContent(),
-										m_Type,8));
+										m_Type,ClickEventType.TICK_EVENT));
 							}
 
 						}
 					};
 
 					//adding listener to the alert dialog
-					noInternetDialog.registerListener(alertButtnList);
+					noInternetDialog.registerListener(alertListener);
 
 				}
 			}
@@ -284,19 +285,19 @@ public class UIFilterScreen extends UIComponent {
 		UIFilterScreen.this.m_model.resetFilterList();
 
 		UINoContentDialog endOfPlaylistDialog = new UINoContentDialog(AlertButtonGroup.YES_NO);
-		Object alertButtnList = new Object() {
+		Object alertListener = new Object() {
 
 			@Subscribe 
 			public void onClickHandler(GenericAlertEvent p_event)
 			{
-				if(p_event.type == 4)
+				if(p_event.type == GenericAlertEvent.YES)
 				{
 				}
 			}
 		};
 
 		//adding listener to the alert dialog
-		endOfPlaylistDialog.registerListener(alertButtnList);
+		endOfPlaylistDialog.registerListener(alertListener);
 	}
 
 	public void updateEnabledActivities(ArrayList<String> selectedItems,boolean isAll){
@@ -307,7 +308,7 @@ public class UIFilterScreen extends UIComponent {
 			activityList.clear();
 			activityList.add("All");
 			for (String property : selectedItems) {
-				LinkedHashSet<String> currentShowActivityList = (LinkedHashSet<String>) m_model.getPropertiesHashMap().get(property.toLowerCase());
+				LinkedHashSet<String> currentShowActivityList = m_model.getPropertiesHashMap().get(property.toLowerCase());
 				if(currentShowActivityList != null && currentShowActivityList.size() > 0){
 					activityList.addAll(currentShowActivityList);
 				}
@@ -338,7 +339,7 @@ public class UIFilterScreen extends UIComponent {
 			showsList.clear();
 			showsList.add("All");
 			for (String activity : selectedItems) {
-				LinkedHashSet<String> currentActivityShowsList = (LinkedHashSet<String>) m_model.getActivitiesHashMap().get(activity.toLowerCase());
+				LinkedHashSet<String> currentActivityShowsList = m_model.getActivitiesHashMap().get(activity.toLowerCase());
 				if(currentActivityShowsList != null && currentActivityShowsList.size() > 0){
 					showsList.addAll(currentActivityShowsList);
 				}

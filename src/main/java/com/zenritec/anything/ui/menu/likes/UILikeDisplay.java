@@ -12,8 +12,8 @@ import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericAlertEvent;
 import com.zenritec.anything.events.InsertContentEvent;
 import com.zenritec.anything.ui.dialog.UIGenericDialog;
+import com.zenritec.anything.ui.dialog.UIDeleteContentDialog;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
-import com.zenritec.anything.ui.dialog.constants.UIDeleteContentDialog;
 import com.jalsator.utils.NetworkUtil;
 import com.jalsator.widget.UIComponent;
 import com.jalsator.widget.UIImage;
@@ -75,7 +75,7 @@ public class UILikeDisplay extends UIComponent
 					} 
 					else
 					{
-						UIGenericDialog msgDialog = new UIGenericDialog("Uh-oh.", "There was a problem loading this one. Try playing something else.", AlertButtonGroup.OK);
+						new UIGenericDialog("Uh-oh.", "There was a problem loading this one. Try playing something else.", AlertButtonGroup.OK);
 					}
 			} 
 		} );
@@ -121,7 +121,7 @@ public class UILikeDisplay extends UIComponent
 			@Subscribe
 			public void onClickHandler(GenericAlertEvent values)
 			{
-				if (values.type == 4)
+				if (values.type == GenericAlertEvent.YES)
 				{
 				}
 			}

@@ -18,8 +18,9 @@ import com.zenritec.anything.events.GenericAlertEvent;
 import com.zenritec.anything.events.GenericScreenEvent;
 import com.zenritec.anything.events.InsertContentEvent;
 import com.zenritec.anything.events.OfflineChangedEvent;
+import com.zenritec.anything.ui.ClickEventType;
+import com.zenritec.anything.ui.dialog.UIDeleteContentDialog;
 import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
-import com.zenritec.anything.ui.dialog.constants.UIDeleteContentDialog;
 import com.jalsator.widget.UIComponent;
 import com.jalsator.widget.UIImage;
 import com.jalsator.widget.UIText;
@@ -72,7 +73,7 @@ public class UIOfflineScreen extends UIComponent {
 
 		OnClickListener back = new OnClickListener() {
 			public void onClick(View v) {
-				EventManager.bus.post(new GenericScreenEvent(m_model.getCurrentContent(), 3));
+				EventManager.bus.post(new GenericScreenEvent(m_model.getCurrentContent(), ClickEventType.ARROW_EVENT));
 			}
 		};
 		crossBtn.setOnClickListener(back);
@@ -120,7 +121,7 @@ public class UIOfflineScreen extends UIComponent {
 			@Subscribe
 			public void onClickHandler(GenericAlertEvent values)
 			{
-				if (values.type == 4)
+				if (values.type == GenericAlertEvent.YES)
 				{
 					m_model.deleteOfflineContent(p_content);
 				}

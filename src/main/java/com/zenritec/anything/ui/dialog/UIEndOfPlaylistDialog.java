@@ -11,31 +11,61 @@ import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.jalsator.widget.UIText;
 import com.squareup.otto.Bus;
 
-public class UINoInternetDialogDialog
+public class UIEndOfPlaylistDialog
 {
 	protected Bus							m_eventDispatcher = new Bus();
 
 	protected View							m_dialog;
-	public UINoInternetDialogDialog(final AlertButtonGroup p_buttons)
-	{
+	public UIEndOfPlaylistDialog(final AlertButtonGroup p_buttons)
+	{ 		
+	    Hint.getInstance().resetHint();
+		Like.getInstance().resetLike();
+		
 		removeDialog();
 
 		LayoutInflater inflater = MainController.activity.getLayoutInflater();
-		m_dialog = inflater.inflate(R.layout.alert_no_interne, null);
+		m_dialog = inflater.inflate(R.layout.alert_end_of_playlist, null);
 
 		UIText button0 = (UIText) m_dialog.findViewById(R.id.ui_button0);
-		button0.setOnClickListener(new View.OnClickListener()
+		FrameLayout button1 = (FrameLayout) m_dialog.findViewById(R.id.fl_button1);
+		if(p_buttons.equals(AlertButtonGroup.RETRY))
 		{
-			@Override public void onClick(View view) {
-				if ( p_buttons == AlertButtonGroup.OK)
-					m_eventDispatcher.post(new GenericAlertEvent(0));
-				else if ( p_buttons == AlertButtonGroup.RETRY)
-					m_eventDispatcher.post(new GenericAlertEvent(1));
+			button1.setVisibility(View.INVISIBLE);
 
-				removeDialog();
-			}
-		});
+			button0.setOnClickListener(new View.OnClickListener()
+			{
+				@Override public void onClick(View view) {
+					m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.RETRY));
 
+					removeDialog();
+				}
+			});
+		}
+		else
+		{
+			UIText text1 = (UIText) button1.findViewById(R.id.ui_button1);
+
+			button0.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.NO));
+
+					removeDialog();
+				}
+			});
+
+			button1.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.YES));
+					removeDialog();
+				}
+			});
+		}
 
 		FrameLayout rootLayout = (FrameLayout) MainController.activity.findViewById(android.R.id.content);
 		rootLayout.addView(m_dialog);

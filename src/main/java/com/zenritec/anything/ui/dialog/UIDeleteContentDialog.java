@@ -1,4 +1,4 @@
-package com.zenritec.anything.ui.dialog.constants;
+package com.zenritec.anything.ui.dialog;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.zenritec.anything.MainController;
 import com.zenritec.anything.R;
 import com.zenritec.anything.events.GenericAlertEvent;
+import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.jalsator.widget.UIText;
 import com.squareup.otto.Bus;
 
@@ -35,9 +36,9 @@ public class UIDeleteContentDialog
             button0.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(p_buttons == AlertButtonGroup.OK)
-                        m_eventDispatcher.post(new GenericAlertEvent(0));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.OK));
                     else if(p_buttons == AlertButtonGroup.RETRY)
-                        m_eventDispatcher.post(new GenericAlertEvent(1));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.RETRY));
 
                     removeDialog();
                 }
@@ -51,11 +52,11 @@ public class UIDeleteContentDialog
             button0.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(p_buttons == AlertButtonGroup.OK_CANCEL)
-                        m_eventDispatcher.post(new GenericAlertEvent(0));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.OK));
                     else if(p_buttons == AlertButtonGroup.YES_NO)
-                        m_eventDispatcher.post(new GenericAlertEvent(4));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.YES));
                     else if(p_buttons == AlertButtonGroup.RETRY_SKIP)
-                        m_eventDispatcher.post(new GenericAlertEvent(1));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.RETRY));
 
                     removeDialog();
                 }
@@ -64,11 +65,11 @@ public class UIDeleteContentDialog
             button1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(p_buttons == AlertButtonGroup.OK_CANCEL)
-                        m_eventDispatcher.post(new GenericAlertEvent(2));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.CANCEL));
                     else if(p_buttons == AlertButtonGroup.YES_NO)
-                        m_eventDispatcher.post(new GenericAlertEvent(5));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.NO));
                     else if(p_buttons == AlertButtonGroup.RETRY_SKIP)
-                        m_eventDispatcher.post(new GenericAlertEvent(3));
+                        m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.SKIP));
 
                     removeDialog();
                 }

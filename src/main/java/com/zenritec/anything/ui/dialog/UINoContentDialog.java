@@ -1,4 +1,4 @@
-package com.zenritec.anything.ui.dialog.constants;
+package com.zenritec.anything.ui.dialog;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +9,7 @@ import com.zenritec.anything.R;
 import com.zenritec.anything.events.AppOnPauseEvent;
 import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericAlertEvent;
+import com.zenritec.anything.ui.dialog.constants.AlertButtonGroup;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
@@ -30,7 +31,7 @@ public class UINoContentDialog
         FrameLayout button1 = (FrameLayout)m_dialog.findViewById(R.id.fl_button1);
         button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                m_eventDispatcher.post(new GenericAlertEvent(4));
+                m_eventDispatcher.post(new GenericAlertEvent(GenericAlertEvent.YES));
                 removeDialog();
             }
         });
