@@ -33,6 +33,7 @@ import com.zenritec.anything.events.SetStateEvent;
 import com.zenritec.anything.events.ViewPrivacyEvent;
 import com.zenritec.anything.services.ContentActionService;
 import com.zenritec.anything.services.ContentService;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.ads.InteractiveAdsActivity;
 import com.zenritec.anything.ui.dialog.Hint;
 import com.zenritec.anything.ui.dialog.Like;
@@ -610,7 +611,7 @@ public class BillboardState extends State {
 					easeToFilterScreenFromMenu(new AnimatorListener(){
 						@Override
 						public void onAnimationStart(Animator animation){
-							EventManager.bus.post(new SetStateEvent(new FilterState(6)));
+							EventManager.bus.post(new SetStateEvent(new FilterState(ClickEventType.FILTER_FROM_CONTENT)));
 						}
 
 						@Override
@@ -695,7 +696,7 @@ public class BillboardState extends State {
 					EventManager.bus.post(new SetStateEvent(new BillboardState()));
 
 				} else if (event.type == GenericAlertEvent.YES) {
-					onFilterContent(new InsertFilterEvent(null, 6));
+					onFilterContent(new InsertFilterEvent(null, ClickEventType.FILTER_FROM_CONTENT));
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericScreenEvent;
 import com.zenritec.anything.events.InsertContentEvent;
 import com.zenritec.anything.events.SetStateEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.Filter;
 import com.zenritec.anything.ui.dialog.Hint;
 import com.jalsator.animation.AnimatorListener;
@@ -40,8 +41,8 @@ public class FilterState extends State {
     }
     @Subscribe
     public void onFilterScreenEvent(GenericScreenEvent event) {
-        if (event.type == 7) {
-            if (event.subType == 8) {
+        if (event.type == ClickEventType.FILTER_FROM_MENU) {
+            if (event.subType == ClickEventType.TICK_EVENT) {
                 //Back from the filter screen to the billboard
                 easeToContentScreenFromFilter(new AnimatorListener() {
                     @Override
@@ -50,7 +51,7 @@ public class FilterState extends State {
                         EventManager.bus.post(new SetStateEvent(new BillboardState()));
                     }
                 });
-            } else if (event.subType == 1 || event.subType == 3) {
+            } else if (event.subType == ClickEventType.CLOSE_EVENT || event.subType == ClickEventType.ARROW_EVENT) {
                 //Back from the filter screen to the menu
                 easeToMenuScreenFromFilter(new AnimatorListener() {
                     @Override
@@ -61,9 +62,9 @@ public class FilterState extends State {
                     }
                 });
             }
-        } else if (event.type == 6) {
+        } else if (event.type == ClickEventType.FILTER_FROM_CONTENT) {
 
-            if (event.subType == 1 || event.subType == 8) {
+            if (event.subType == ClickEventType.CLOSE_EVENT || event.subType == ClickEventType.TICK_EVENT) {
                 //Back from the filter screen to the billboard
                 easeToContentScreenFromFilter(new AnimatorListener() {
                     @Override
@@ -72,7 +73,7 @@ public class FilterState extends State {
                         EventManager.bus.post(new SetStateEvent(new BillboardState()));
                     }
                 });
-            } else if (event.subType == 3) {
+            } else if (event.subType == ClickEventType.ARROW_EVENT) {
                 //Back from the filter screen to the menu
                 easeToMenuScreenFromFilter(new AnimatorListener() {
                     @Override

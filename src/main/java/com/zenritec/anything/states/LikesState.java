@@ -5,6 +5,7 @@ import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericLikeScreenEvent;
 import com.zenritec.anything.events.InsertContentEvent;
 import com.zenritec.anything.events.SetStateEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.Hint;
 import com.squareup.otto.Subscribe;
 
@@ -32,7 +33,7 @@ public class LikesState extends State {
     }
     @Subscribe
     public void onLikeScreenEvent(GenericLikeScreenEvent event) {
-        if (event.type == 3) {
+        if (event.type == ClickEventType.ARROW_EVENT) {
         }
     }
 

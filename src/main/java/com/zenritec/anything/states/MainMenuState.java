@@ -8,6 +8,7 @@ import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericMainMenuEvent;
 import com.zenritec.anything.events.InsertContentEvent;
 import com.zenritec.anything.events.SetStateEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.Hint;
 import com.zenritec.anything.ui.dialog.Menu;
 import com.jalsator.animation.AnimatorListener;
@@ -41,24 +42,24 @@ public class MainMenuState extends State {
 
     @Subscribe
     public void onMainMenuClickListener(GenericMainMenuEvent event) {
-        if (event.type == 1) {
+        if (event.type == ClickEventType.CLOSE_EVENT) {
             Menu.getInstance().resetMenu();
             EventManager.bus.post(new SetStateEvent(new BillboardState()));
-        } else if (event.type == 2) {
+        } else if (event.type == ClickEventType.OFFLINE_EVENT) {
             easeToOfflineScreen(new AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     EventManager.bus.post(new SetStateEvent(new OfflineState()));
                 }
             });
-        } else if (event.type == 5) {
+        } else if (event.type == ClickEventType.PLAY_LIST_EVENT) {
             easeToFilterScreenFromMenu(new AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    EventManager.bus.post(new SetStateEvent(new FilterState(7)));
+                    EventManager.bus.post(new SetStateEvent(new FilterState(ClickEventType.FILTER_FROM_MENU)));
                 }
             });
-        } else if (event.type == 10) {
+        } else if (event.type == ClickEventType.SETTING_EVENT) {
             easeToSettingScreenFromMenu(new AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {

@@ -7,6 +7,7 @@ import com.zenritec.anything.events.EventManager;
 import com.zenritec.anything.events.GenericScreenEvent;
 import com.zenritec.anything.events.InsertContentEvent;
 import com.zenritec.anything.events.SetStateEvent;
+import com.zenritec.anything.ui.ClickEventType;
 import com.zenritec.anything.ui.dialog.Hint;
 import com.jalsator.animation.AnimatorListener;
 import com.squareup.otto.Subscribe;
@@ -37,7 +38,7 @@ public class OfflineState extends State {
     }
     @Subscribe
     public void onOfflineScreenEvent(GenericScreenEvent event) {
-        if (event.type == 3) {
+        if (event.type == ClickEventType.ARROW_EVENT) {
 
             //Back from the offline screen to the menu
             easeOfflineScreenToMenu(new AnimatorListener() {
