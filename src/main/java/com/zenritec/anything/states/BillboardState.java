@@ -598,7 +598,7 @@ public class BillboardState extends State {
 
 	@Subscribe
 	public void onFilterContent(InsertFilterEvent event) {
-		if(event.eventType == 6){
+		if(event.eventType == ClickEventType.FILTER_FROM_CONTENT){
 			easeToMenu(new AnimatorListener(){
 				@Override
 				public void onAnimationStart(Animator animation){
