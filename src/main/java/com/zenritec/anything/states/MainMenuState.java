@@ -18,7 +18,7 @@ public class MainMenuState extends State {
 
     protected float m_startX = -1f;
     protected float m_percent;
-    protected float m_threshhold = 0.6f;
+    protected float m_threshold = 0.6f;
 
     public MainMenuState() {
         m_stateName = "MainMenuState";
@@ -93,7 +93,7 @@ public class MainMenuState extends State {
         if (!m_uiMainMenu.isEnabled()) {
             return;
         }
-        if (m_percent > m_threshhold) {
+        if (m_percent > m_threshold) {
             m_uiMainMenu.setEnabled(false);
             easeToBillboard(new AnimatorListener() {
                 @Override

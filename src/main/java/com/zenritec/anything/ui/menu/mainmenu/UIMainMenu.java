@@ -499,7 +499,7 @@ public class UIMainMenu extends UIComponent {
     }
 
     @Subscribe
-    public void onToolTipMenuDestoryed(ToolTipDestroyEvent event){
+    public void onToolTipMenuDestroyed(ToolTipDestroyEvent event){
         if(event.menuToolTip == 1)
             this.defaultPlaylist(true);
         else
