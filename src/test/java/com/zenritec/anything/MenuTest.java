@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.jalsator.external.AbstractJavaScriptInterface;
-import com.zenritec.anything.preferences.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
