@@ -52,6 +52,8 @@ public class BackendServer {
     private static final String JS = "window.CNContentInterface = window.CNContentInterface || { init: function(o){},"
             + " start: function(o){}, pause: function(){}, resume: function(){},"
             + " onMediaCaptureSucceded: function(t,d){}, onMediaCaptureFailed: function(t,r){} };";
+    /** The images' colours: dark enough under the app's white texts, and apart from its own pink and blue. */
+    private static final int[] COLOURS = {0xC62828, 0x2E7D32, 0x6A1B9A, 0xE65100, 0x00838F, 0x4E342E, 0x283593, 0x827717};
     private static final Pattern IDS = Pattern.compile("\"ids\"\\s*:\\s*\"([^\"]*)\"");
 
     private record Reply(int status, String type, byte[] body) {}
@@ -163,7 +165,7 @@ public class BackendServer {
             case "feedback": return json(obj("response", obj("id", String.valueOf(m_requests.size()),
                     "message", "Thanks for your feedback", "status", "Success")));
             case "interface.js": return text(200, "text/javascript", JS);
-            case "sponsor": return new Reply(200, "image/png", png(0xffffff));
+            case "sponsor": return new Reply(200, "image/png", png(0xffffff, 1));
             case "faq": case "privacy": case "legal": case "terms": case "analytics": case "ads": case "postlike":
                 return html(head, "Local " + head + " page.");
             case "content":
@@ -172,7 +174,7 @@ public class BackendServer {
             case "card":
                 return find(rest) == null ? null : html("card " + rest, "Shared card " + rest + ".");
             case "img":
-                return isImage(rest) ? new Reply(200, "image/png", png(rest.hashCode() & 0xffffff)) : null;
+                return isImage(rest) ? new Reply(200, "image/png", png(COLOURS[Math.floorMod(rest.hashCode(), COLOURS.length)], 64)) : null;
             case "zip":
                 return rest.equals("intro") || find(rest) != null ? new Reply(200, "application/zip", zip(rest)) : null;
             default: return null;
@@ -290,16 +292,23 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    /** A 1x1 RGB PNG of the given colour. */
-    static byte[] png(int p_rgb) {
+    /** A p_size square RGBA PNG: a disc of the given colour, clear around it (at size 1, a single pixel). */
+    static byte[] png(int p_rgb, int p_size) {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
-                z.write(new byte[] {0, (byte) (p_rgb >> 16), (byte) (p_rgb >> 8), (byte) p_rgb});
+                double radius = p_size / 2.0;
+                for (int y = 0; y < p_size; y++) {
+                    z.write(0);
+                    for (int x = 0; x < p_size; x++) {
+                        boolean inside = Math.hypot(x + 0.5 - radius, y + 0.5 - radius) <= radius;
+                        z.write(new byte[] {(byte) (p_rgb >> 16), (byte) (p_rgb >> 8), (byte) p_rgb, (byte) (inside ? 255 : 0)});
+                    }
+                }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(new byte[] {(byte) 137, 'P', 'N', 'G', 13, 10, 26, 10});
-            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(1).putInt(1).put(new byte[] {8, 2, 0, 0, 0}).array());
+            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(p_size).putInt(p_size).put(new byte[] {8, 6, 0, 0, 0}).array());
             chunk(out, "IDAT", pixels.toByteArray());
             chunk(out, "IEND", new byte[0]);
             return out.toByteArray();
